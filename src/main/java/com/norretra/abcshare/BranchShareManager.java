@@ -1,0 +1,82 @@
+package com.norretra.abcshare;
+
+import android.content.Context;
+
+import io.branch.indexing.BranchUniversalObject;
+import io.branch.referral.util.LinkProperties;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class BranchShareManager {
+
+    /**
+     * Created lazily on the first getInstance call, without synchronization. All callers then
+     * share one branchObject.
+     */
+    private static BranchShareManager instance;
+
+    /*
+        config BranchUniversalObject used to create share links
+     */
+    private BranchUniversalObject branchObject =
+            new BranchUniversalObject()
+                    .a("ABC launcher")
+                    .b("https://branch.io/deepviews")
+                    .a(io.branch.indexing.b.PUBLIC)
+                    .c("Smart, Smaller, Speed")
+                    .d("The best flash app, powerful flashlight and alert notification bring you smartest experience")
+                    .e("http://pic.share-images.example/10/2016/1101/91/8/043214/original.jpg");
+
+    public static BranchShareManager getInstance() {
+        if (instance == null) instance = new BranchShareManager();
+        return instance;
+    }
+
+    private BranchShareManager() {
+    }
+
+    /**
+     * The fixed defaults are set first. When shareInfo is non-null, shareInfo.e() is applied and
+     * each metadata pair is added after the "$android_deeplink_path" pair, so a map entry with
+     * that key comes second.
+     */
+    public LinkProperties buildLinkProperties(String content, ShareInfo shareInfo) {
+        LinkProperties linkProperties = new LinkProperties()
+                .b("Share")
+                .a(100)
+                .c(content)
+                .a("$android_deeplink_path", "custom/path/*");
+        if (shareInfo != null) {
+            linkProperties.a(shareInfo.e());
+
+            HashMap<String, String> metaData = shareInfo.a();
+            // A null map is skipped and an empty one adds nothing. A null shareInfo leaves only
+            // the defaults.
+            if (metaData != null) {
+                for (Map.Entry<String, String> entry : metaData.entrySet()) {
+                    linkProperties.a(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        return linkProperties;
+    }
+
+
+    public void createShortLink(Context context, LinkProperties linkProperties, final ShareLinkListener callback) {
+        // The listener is wrapped in a ShortLinkCallback. If it is null, results are only logged.
+        branchObject.a(context, linkProperties, new ShortLinkCallback(this, callback));
+    }
+
+
+    /**
+     * This mutates the branchObject held by the singleton. The new title, description and image
+     * apply to every later createShortLink call until they are set again.
+     */
+    public void setContentData(String contentTitle, String description, String contentImgUrl) {
+        branchObject.c(contentTitle)
+                .d(description)
+                .e(contentImgUrl);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.norretra.abcshare;
+
+/**
+ * Has no members. Being final, it cannot be subclassed to gain any.
+ */
+public final class EmptyShareHolder {
+}

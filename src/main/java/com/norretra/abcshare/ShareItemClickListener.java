@@ -1,0 +1,26 @@
+package com.norretra.abcshare;
+
+import android.content.ComponentName;
+import android.view.View;
+
+class ShareItemClickListener implements View.OnClickListener {
+    private int clickIndex;
+    ShareGridAdapter shareCustomAdapter;
+
+    ShareItemClickListener(ShareGridAdapter shareGridAdapter, int clickedIndex) {
+        this.shareCustomAdapter = shareGridAdapter;
+        this.clickIndex = clickedIndex;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The click index is absolute in the owner's shareItems and not relative to the page.
+        this.shareCustomAdapter.owner.sharing = true;
+        ShareItem shareItem = (ShareItem) this.shareCustomAdapter.owner.shareItems.get(this.clickIndex);
+        ComponentName componentName = new ComponentName(shareItem.getPackageName(), shareItem.getActivityName());
+        // The label is cast to String, so a label of any other CharSequence type throws
+        // ClassCastException here.
+        this.shareCustomAdapter.owner.share((String) shareItem.getLabel(), componentName);
+        this.shareCustomAdapter.owner.dismiss();
+    }
+}

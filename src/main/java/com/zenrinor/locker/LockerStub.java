@@ -1,0 +1,7 @@
+package com.zenrinor.locker;
+
+/**
+ * Package-private class with no members.
+ */
+class LockerStub {
+}

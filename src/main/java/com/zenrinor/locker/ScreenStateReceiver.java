@@ -1,0 +1,97 @@
+package com.zenrinor.locker;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.util.Log;
+
+import com.zenrinor.util.DeviceUtil;
+import com.zenrinor.util.IntentHelper;
+import com.zenrinor.locker.receiver.ActionReceiver;
+import com.zenrinor.locker.receiver.PhoneCallReceiver;
+import com.zenrinor.locker.trace.UsageAccessChecker;
+import com.zenrinor.locker.util.Analytics;
+import com.zenrinor.weather.WeatherService;
+
+/**
+ * Reacts to screen on and off by locking, delaying the lock or restoring the system keyguard,
+ * depending on LockerSettings.
+ */
+class ScreenStateReceiver extends BroadcastReceiver {
+
+    final LockerService lockerService;
+
+    ScreenStateReceiver(LockerService lockerService) {
+        this.lockerService = lockerService;
+    }
+
+    public void register() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        IntentHelper.registerReceiverSafe(lockerService.getApplicationContext(), lockerService.mDaemonWatcher, filter);
+        Log.d(getClass().getSimpleName(), "register()");
+    }
+
+    public void unregister() {
+        IntentHelper.unregisterReceiverSafe(lockerService.getApplicationContext(), lockerService.mDaemonWatcher);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The usage-access check is skipped during a phone call and while ActionReceiver is
+        // active.
+        if (UsageAccessChecker.getInstance() != null && !PhoneCallReceiver.isCalling && !ActionReceiver.isActive) {
+            UsageAccessChecker.getInstance().check();
+        }
+
+        if (lockerService.mStyleFactory.isLockerOpened()) {
+            lockerService.mLockerView.refresh(context);
+
+            if (lockerService.mStyleFactory.isSystemLockerDisabled()) {
+                DeviceUtil.dismissKeyguard(context);
+            }
+
+            // Grace period example: with an interval of 30, screen off at time T queues message 0
+            // for T+30,000 ms. Screen on before then cancels it and only prepares the view. Screen
+            // on after then locks if the view still needs it.
+            if (lockerService.mStyleFactory.getLockerIntervalTime() > 0) {
+                // The action is never null here, because the filter only admits screen on and off.
+                if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
+                    if (System.currentTimeMillis() < lockerService.mLastLockTime + lockerService.mStyleFactory.getLockerIntervalTime() * 1000) {
+                        // message 0 is the delayed lock
+                        lockerService.mHandler.removeMessages(0);
+                        lockerService.prepareView();
+                        Log.d(lockerService.getClass().getSimpleName(),"MSG_DELAYED_LOCK-->remove");
+                    }else {
+                        if (lockerService.mLockerView.needsLock()){
+                            lockerService.lockScreen();
+                            Log.e(lockerService.getClass().getSimpleName(),"MSG_DELAYED_LOCK-->error");
+                        }
+                    }
+
+                } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+                    lockerService.mLastLockTime = System.currentTimeMillis();
+                    lockerService.mHandler.sendEmptyMessageDelayed(0, lockerService.mStyleFactory.getLockerIntervalTime() * 1000);
+                    // Message 1 is dropped on every screen off while the grace period applies.
+                    lockerService.mHandler.removeMessages(1);
+                    Log.d(lockerService.getClass().getSimpleName(),"MSG_DELAYED_LOCK-->" + lockerService.mStyleFactory.getLockerIntervalTime() * 1000);
+                }
+            } else {
+                // With no grace period, both screen on and screen off lock.
+                lockerService.lockScreen();
+            }
+        } else {
+            // With the locker off, the system keyguard is given back.
+            DeviceUtil.restoreKeyguard();
+        }
+
+        // Weather and analytics run on every screen event, whether or not the locker is on.
+        WeatherService.start(context);
+
+        Analytics.sendEventWithLabel("locker_service", "start", intent.getAction());
+
+        Log.d(lockerService.getClass().getSimpleName(), "mScreenOffReceiver-->" + intent.getAction());
+    }
+}

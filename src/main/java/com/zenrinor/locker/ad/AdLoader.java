@@ -1,0 +1,22 @@
+package com.zenrinor.locker.ad;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.zenrinor.store.util.FacebookAdCallback;
+import com.facebook.ads.r;
+import com.facebook.ads.z;
+
+public class AdLoader {
+    /**
+     * Starts an asynchronous load for placementId; AdLoadListener gets both cb and the ad object,
+     * and the result reaches cb through it.
+     */
+    public static void loadNativeAd(Context context, String placementId, FacebookAdCallback cb) {
+        Log.d("AdUtil", "loadNativeAd");
+        r nativeAd = new r(context, placementId);
+        nativeAd.a(new AdLoadListener(cb, nativeAd));
+        nativeAd.a(z.d);
+    }
+
+}

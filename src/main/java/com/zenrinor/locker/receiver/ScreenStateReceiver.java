@@ -1,0 +1,35 @@
+package com.zenrinor.locker.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.util.Log;
+
+import com.zenrinor.util.IntentHelper;
+import com.zenrinor.locker.LockerService;
+import com.zenrinor.locker.theme.ThemeManager2;
+
+/**
+ * Only wallpaper changes are registered here.
+ */
+public class ScreenStateReceiver extends BroadcastReceiver {
+	public void register(Context context) {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Intent.ACTION_WALLPAPER_CHANGED);
+		IntentHelper.registerReceiverSafe(context, this, filter);
+	}
+
+	public void unregister(Context context) {
+		IntentHelper.unregisterReceiverSafe(context, this);
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Log.v(getClass().getSimpleName(), "WALLPAPER_CHANGED");
+		LockerService.start2(context, intent.getAction());
+		// The cached wallpaper is dropped so the theme loads the new one instead of the old image.
+		ThemeManager2.getInstance(context).clearWallpaperCache();
+
+	}
+}

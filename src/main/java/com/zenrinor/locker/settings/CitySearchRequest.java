@@ -1,0 +1,27 @@
+package com.zenrinor.locker.settings;
+
+import com.zenrinor.weather.utils.JsonObjectRequestWithTag;
+import com.android.volley.Response;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Tagged JSON request that sends the caller's header map instead of Volley's default empty
+ * headers.
+ */
+final class CitySearchRequest extends JsonObjectRequestWithTag {
+    final Map headers;
+
+    CitySearchRequest(int i, String str, String str2, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, Map map) {
+        super(i, str, str2, jsonRequest, listener, errorListener);
+        this.headers = map;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        // The map is returned exactly as passed, so later changes to it reach this request.
+        return this.headers;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenrinor.locker.settings;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyStub {
+}

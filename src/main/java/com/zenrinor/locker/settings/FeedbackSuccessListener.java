@@ -1,0 +1,33 @@
+package com.zenrinor.locker.settings;
+
+import android.widget.Toast;
+
+import com.zenrinor.locker.R;
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Success callback for the feedback request: dismisses the progress dialog, shows a short toast
+ * and closes the feedback screen.
+ */
+class FeedbackSuccessListener implements Response.Listener {
+	final FeedbackActivity activity;
+
+	FeedbackSuccessListener(FeedbackActivity feedbackactivity) {
+		super();
+		activity = feedbackactivity;
+	}
+
+	public void onSuccess(JSONObject jsonobject) {
+		activity.progressDialog.dismiss();
+		Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.menu_feedback_submit_success), 0).show();
+		activity.finish();
+	}
+
+	@Override
+	public void onResponse(Object obj) {
+		// A response that is not a JSONObject throws ClassCastException here.
+		onSuccess((JSONObject) obj);
+	}
+}

@@ -1,0 +1,19 @@
+package com.zenrinor.locker.settings;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel in the question picker closes it and keeps the previous selectedIndex.
+ */
+class QuestionCancelListener implements DialogInterface.OnClickListener {
+	final SecurityQuestionActivity activity;
+
+	QuestionCancelListener(SecurityQuestionActivity question_activity) {
+		super();
+		activity = question_activity;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

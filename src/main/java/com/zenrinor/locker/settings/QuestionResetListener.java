@@ -1,0 +1,25 @@
+package com.zenrinor.locker.settings;
+
+import android.content.DialogInterface;
+
+import com.zenrinor.locker.LockerSettings;
+import com.zenrinor.locker.R;
+
+class QuestionResetListener implements DialogInterface.OnClickListener {
+	final SecurityQuestionActivity activity;
+
+	QuestionResetListener(SecurityQuestionActivity question_activity) {
+		super();
+		this.activity = question_activity;
+	}
+
+	/**
+	 * OK on the empty-answer reminder stores the first question with an empty answer, then closes
+	 * the security question screen.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		LockerSettings.getInstance(activity.getApplicationContext()).setSecreteQuestion(
+				activity.getResources().getStringArray(R.array.security_settings_questions)[0], "");
+		activity.finish();
+	}
+}

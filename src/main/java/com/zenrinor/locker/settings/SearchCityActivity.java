@@ -1,0 +1,134 @@
+package com.zenrinor.locker.settings;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenrinor.util.DeviceUtil;
+import com.zenrinor.locker.R;
+import com.zenrinor.locker.util.Analytics;
+import com.zenrinor.weather.WeatherModel;
+import com.zenrinor.weather.api.model.City;
+
+import java.util.ArrayList;
+
+/**
+ * Lets the user search for a city and saves the chosen one as the current weather city.
+ */
+public class SearchCityActivity extends android.support.v7.a.x implements AdapterView.OnItemClickListener {
+    private Toolbar toolbar;
+    String query;
+    private EditText searchEdit;
+    private ListView listView;
+    private TextView noCityView;
+    TextView noNetworkView;
+    CityResultAdapter adapter;
+    String[] cityNames;
+    private String[] cityIds;
+    private double[] latitudes;
+    private double[] longitudes;
+    String geocodeUrl = "https://maps.googleapis.com/maps/api/geocode/json?address=" ;
+    String geocodeParams = "&key=YOUR_API_KEY&sensor=false" ;
+
+    private ArrayList<City> cities;
+    private WeatherModel weatherModel;
+
+    public String getQuery() {
+        return query;
+    }
+
+    public void setNoNetworkVisible(boolean visible) {
+        if (visible) {
+            noNetworkView.setVisibility(View.VISIBLE);
+        } else {
+            noNetworkView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /**
+     * Both arrays are indexed by list position and must line up with cityIds, because onItemClick
+     * reads all three at the same position.
+     */
+    public void setCoordinates(double[] latitudes, double[] longitudes) {
+        this.latitudes = latitudes;
+        this.longitudes = longitudes;
+    }
+
+    public void setCityIds(String[] cityIds) {
+        this.cityIds = cityIds;
+    }
+
+    /**
+     * An empty result array shows the no-city message and hides the list; the network message is
+     * hidden in both cases.
+     */
+    public void showResults(String[] results) {
+        noNetworkView.setVisibility(View.INVISIBLE);
+
+        if (results.length == 0) {
+            noCityView.setVisibility(View.VISIBLE);
+            noCityView.invalidate();
+            noCityView.requestLayout();
+            listView.setVisibility(View.INVISIBLE);
+        } else {
+            cityNames = results;
+            // Results that arrive while the query is empty are dropped: cityNames becomes null,
+            // yet the list is still made visible.
+            if (query.equals("")) cityNames = null;
+            noCityView.setVisibility(View.INVISIBLE);
+            listView.setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.search_city_layout);
+
+        DeviceUtil.setTranslucentStatus(this);
+
+        toolbar = (Toolbar) findViewById(R.id.abc_weather_toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().b(false);
+        getSupportActionBar().a(true);
+
+        searchEdit = (EditText) findViewById(R.id.edittext);
+        listView = (ListView) findViewById(R.id.list_view);
+        noCityView = (TextView) findViewById(R.id.tv_no_such_city);
+        noNetworkView = (TextView) findViewById(R.id.tv_no_network);
+
+        cities = new ArrayList<>();
+        weatherModel = WeatherModel.getInstance();
+        searchEdit.addTextChangedListener(new CitySearchWatcher(this));
+
+        adapter = new CityResultAdapter(this);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String actionLabel = "settings_weather";
+        // Position indexes cityIds, latitudes and longitudes directly, so each must hold at least
+        // as many entries as the list shows.
+        Analytics.sendEventWithLabel(actionLabel, "settings_weather_city_selected", cityIds[position]);
+
+        weatherModel.addCity("__current_city", cityIds[position], latitudes[position], longitudes[position]);
+        finish();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()){
+            // Tapping the toolbar's up arrow closes this screen.
+            case android.R.id.home: finish(); break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,27 @@
+package com.zenrinor.locker.settings;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.zenrinor.locker.util.Analytics;
+
+class UsageAccessKeyListener implements android.content.DialogInterface.OnKeyListener {
+	final SettingsActivity activity;
+
+	UsageAccessKeyListener(SettingsActivity settingsactivity) {
+		super();
+		activity = settingsactivity;
+	}
+
+	/**
+	 * Back on the usage access dialog closes the whole settings screen. Returning false leaves the
+	 * key unconsumed.
+	 */
+	public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			activity.finish();
+			Analytics.sendEventWithLabel("permission", "USAGE_ACCESS", "back");
+		}
+		return false;
+	}
+}

@@ -1,0 +1,109 @@
+package com.zenrinor.locker.widget.toolbox;
+
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.hardware.camera2.CameraManager;
+import android.os.Build;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Singleton torch switch that needs no context until toggled. torchOn is the state reported to
+ * listeners.
+ */
+public class FlashlightController {
+
+    private static FlashlightController instance;
+
+    public static FlashlightController getInstance() {
+        if (null == instance) {
+            instance = new FlashlightController();
+        }
+        return instance;
+    }
+
+    private boolean torchOn = false;
+    private List<FlashlightListener> listeners = new ArrayList<>();
+
+    private void notifyListeners() {
+        if (!listeners.isEmpty()) {
+            for (int i = 0; i < listeners.size(); i++) {
+                listeners.get(i).onFlashlightChanged(torchOn);
+            }
+        }
+    }
+
+    private Camera camera;
+
+    private FlashlightController() {
+    }
+
+    @SuppressWarnings("deprecation")
+    public void toggleFlashlight(Context context) {
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                CameraManager cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+                try {
+                    // Flipped before the call, so listeners get the flipped value even if
+                    // setTorchMode throws. Camera id "0" is the only one tried.
+                    torchOn = !torchOn;
+                    cameraManager.setTorchMode("0", torchOn);
+                } catch (Exception ex) {
+                }
+            } else {
+                if (!torchOn) {
+                    // Below M the camera stays open while the torch is on and is released only
+                    // when it is switched off.
+                    camera = Camera.open();
+                    Camera.Parameters mParameters = camera.getParameters();
+                    List<String> flashModes = mParameters.getSupportedFlashModes();
+                    // A null mode list throws here and ends in the outer catch, which skips
+                    // notification.
+                    if (flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
+                        mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                        camera.setParameters(mParameters);
+                        camera.startPreview();
+                        // Need set preview texture.
+                        try {
+                            camera.setPreviewTexture(new SurfaceTexture(0));
+                        } catch (Exception ex) {
+                        }
+                        torchOn = true;
+                    } else {
+                        // torchOn stays false, so listeners still see the torch as off.
+                        Toast.makeText(context, "it's not supported flashlight", Toast.LENGTH_SHORT)
+                                .show();
+                    }
+
+                } else {
+                    if (camera != null) {
+                        Camera.Parameters params = camera.getParameters();
+                        params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                        camera.setParameters(params);
+                        camera.stopPreview();
+                        camera.release();
+                    }
+                    torchOn = false;
+                }
+            }
+            notifyListeners();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void addListener(FlashlightListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+            // Only the new listener gets the current state on registration.
+            listener.onFlashlightChanged(torchOn);
+        }
+    }
+
+    public void removeListener(FlashlightListener listener) {
+        listeners.remove(listener);
+    }
+}

@@ -1,0 +1,5 @@
+package com.zenrinor.locker.widget.toolbox;
+
+public interface FlashlightListener {
+    void onFlashlightChanged(boolean torchOn);
+}

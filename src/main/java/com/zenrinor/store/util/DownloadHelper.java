@@ -1,0 +1,162 @@
+package com.zenrinor.store.util;
+
+import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.ParcelFileDescriptor;
+import android.provider.Settings;
+import android.support.v7.a.v;
+import android.support.v7.a.w;
+import android.support.v7.widget.bs;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.io.Serializable;
+
+public class DownloadHelper {
+    private static final String TAG = "DownloadHelper";
+    private static final String DOWNLOAD_MANAGER_PACKAGE_NAME = "com.android.providers.downloads";
+    private Context mContext;
+    private DownloadManager mDownloadManager;
+
+    public DownloadHelper(Context context) {
+        mContext = context;
+        mDownloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+    }
+
+    static void enableDownloadManager(Context context) {
+        try {
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.parse("package:" + DOWNLOAD_MANAGER_PACKAGE_NAME));
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            context.startActivity(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS));
+        }
+    }
+
+    public void cancelDownload(long id) {
+        mDownloadManager.remove(id);
+    }
+
+    private static v createDialog(final Context context) {
+        bs textView = new bs(context);
+        textView.setTextSize(16.0F);
+        textView.setText("DownloadManager is disabled. Please enable it.");
+
+        v dialog =  new w(context)
+                .a(textView, 50, 30, 50, 30)
+                .a("ok", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        enableDownloadManager(context);
+                    }
+                })
+                .a(false)
+                .b();
+
+        return dialog;
+    }
+
+    public boolean checkDownloadManagerEnable() {
+        boolean enable = false;
+
+        PackageManager packageManager = mContext.getPackageManager();
+
+        int setting = packageManager.getApplicationEnabledSetting(DOWNLOAD_MANAGER_PACKAGE_NAME);
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            if (setting != PackageManager.COMPONENT_ENABLED_STATE_DISABLED &&
+                    setting != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER &&
+                    setting != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
+                enable = true;
+            }
+        } else {
+            if (setting != PackageManager.COMPONENT_ENABLED_STATE_DISABLED &&
+                    setting != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER) {
+                enable = true;
+            }
+        }
+
+        return enable;
+    }
+
+    public void showDownloadManagerEnableDialog() {
+        v dialog = createDialog(mContext);
+        dialog.show();
+    }
+
+    public long startDownload(String url, String title, String description,
+                                     String destinationFile) {
+        Log.d("xxxxx", "start download url:" + url);
+        DownloadManager.Request uri = new DownloadManager.Request(Uri.parse(url));
+        uri.setTitle(title);
+        uri.setDescription(description);
+        uri.setMimeType("application/vnd.android.package-archive");
+
+        File file = new File(destinationFile);
+
+        uri.setDestinationInExternalPublicDir("download", file.getName());
+
+        uri.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager
+                .Request.NETWORK_WIFI);
+        uri.setAllowedOverRoaming(false);
+        uri.setShowRunningNotification(true);
+        uri.setVisibleInDownloadsUi(true);
+        return mDownloadManager.enqueue(uri);
+    }
+
+    public static class DownloadProgressInfo implements Serializable {
+        public int status;
+        public int totalSize;
+        public int downloadedSize;
+    }
+
+    public DownloadProgressInfo queryProgress(long id) {
+        DownloadManager.Query query = new DownloadManager.Query();
+        DownloadProgressInfo downloadProgressInfo = new DownloadProgressInfo();
+
+        query.setFilterById(id);
+
+        Cursor cursor = mDownloadManager.query(query);
+
+        if(cursor != null && cursor.moveToFirst()) {
+            downloadProgressInfo.status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
+            downloadProgressInfo.totalSize = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+            downloadProgressInfo.downloadedSize = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+        }
+
+        if(cursor != null) {
+            cursor.close();
+        }
+
+        return downloadProgressInfo;
+    }
+
+    public InputStream getDownloadInputStream(long id) {
+        try {
+            ParcelFileDescriptor parcelFileDescriptor = mDownloadManager.openDownloadedFile(id);
+            if(parcelFileDescriptor != null) {
+                return new FileInputStream(parcelFileDescriptor.getFileDescriptor());
+            }
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+
+            try {
+                return mContext.getContentResolver().openInputStream(mDownloadManager.getUriForDownloadedFile(id));
+            } catch (FileNotFoundException e1) {
+                e1.printStackTrace();
+            }
+        }
+
+        return null;
+    }
+}

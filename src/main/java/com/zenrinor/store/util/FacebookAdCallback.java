@@ -1,0 +1,7 @@
+package com.zenrinor.store.util;
+
+import com.zenrinor.store.bean.FacebookNativeAdBean;
+
+public interface FacebookAdCallback {
+    void onNativeAdLoaded(FacebookNativeAdBean adBean);
+}

@@ -1,0 +1,89 @@
+package com.zenrinor.weather.setting;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Build;
+import android.util.Log;
+
+import com.zenrinor.locker.util.Analytics;
+
+public class GeoLoacation {
+
+    private static LocationManager lm;
+    private static boolean mGpsEnabled = false;
+    private static boolean mNetworkEnable = false;
+
+    /**
+     * Returns true only if GPS or network location is enabled, and registers the same listener
+     * with each enabled provider.
+     */
+    public static boolean registerLocationListener(Context context,
+            LocationListener liscense) {
+        boolean bRlt = false;
+        Log.d(GeoLoacation.class.getSimpleName(), "gps_loc start");
+        // On API 23 and above without fine location permission, nothing is registered and false is
+        // returned.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            Analytics.sendEventWithLabel("weather_locate", "weather_locate_failed", "perm_6x");
+        } else {
+            LocationManager mg = (LocationManager) context
+                    .getSystemService(Context.LOCATION_SERVICE);
+            Log.d(GeoLoacation.class.getSimpleName(), "gps_loc permission");
+            if (mg != null) {
+                try {
+                    // These flags are static, so a null manager or a throwing check keeps the
+                    // value from the previous call.
+                    mGpsEnabled = mg.isProviderEnabled(LocationManager.GPS_PROVIDER);
+                } catch (Exception e) {
+                    Log.e(GeoLoacation.class.getSimpleName(), e.toString());
+                }
+                try {
+                    mNetworkEnable = mg.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+                } catch (Exception e) {
+                    Log.e(GeoLoacation.class.getSimpleName(), e.toString());
+                }
+            }
+            Log.d(GeoLoacation.class.getSimpleName(), "gps_loc check");
+            // With both providers off, the failure is reported under a different label than the
+            // missing-permission case.
+            if (!mGpsEnabled && !mNetworkEnable) {
+                bRlt = false;
+                Analytics.sendEventWithLabel("weather_locate", "weather_locate_failed", "perm");
+            } else {
+                bRlt = true;
+                Log.d(GeoLoacation.class.getSimpleName(), "gps_loc success");
+                if (mGpsEnabled) {
+                    // Updates come at most every 300000 ms (5 minutes) and only after moving 1000
+                    // m.
+                    mg.requestLocationUpdates(LocationManager.GPS_PROVIDER,
+                            300000,
+                            1000,
+                            liscense);
+                }
+                if (mNetworkEnable) {
+                    mg.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
+                            300000,
+                            1000,
+                            liscense);
+                }
+            }
+        }
+        return bRlt;
+    }
+
+    /**
+     * Updates are removed only if the permission check passes. Otherwise the listener stays
+     * registered.
+     */
+    public static void unregisterLocationListener(Context context, LocationListener liscense) {
+        Log.d(GeoLoacation.class.getSimpleName(), "unreg gps_loc start");
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            final LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            lm.removeUpdates(liscense);
+            Log.d(GeoLoacation.class.getSimpleName(), "gps_loc permission");
+        }
+    }
+}
