@@ -21,12 +21,12 @@ public class BranchShareManager {
      */
     private BranchUniversalObject branchObject =
             new BranchUniversalObject()
-                    .a("ABC launcher")
-                    .b("https://branch.io/deepviews")
-                    .a(io.branch.indexing.b.PUBLIC)
-                    .c("Smart, Smaller, Speed")
-                    .d("The best flash app, powerful flashlight and alert notification bring you smartest experience")
-                    .e("http://pic.share-images.example/10/2016/1101/91/8/043214/original.jpg");
+                    .setCanonicalIdentifier("ABC launcher")
+                    .setCanonicalUrl("https://branch.io/deepviews")
+                    .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                    .setTitle("Smart, Smaller, Speed")
+                    .setContentDescription("The best flash app, powerful flashlight and alert notification bring you smartest experience")
+                    .setContentImageUrl("http://pic.share-images.example/10/2016/1101/91/8/043214/original.jpg");
 
     public static BranchShareManager getInstance() {
         if (instance == null) instance = new BranchShareManager();
@@ -43,19 +43,19 @@ public class BranchShareManager {
      */
     public LinkProperties buildLinkProperties(String content, ShareInfo shareInfo) {
         LinkProperties linkProperties = new LinkProperties()
-                .b("Share")
-                .a(100)
-                .c(content)
-                .a("$android_deeplink_path", "custom/path/*");
+                .addTag("Share")
+                .setDuration(100)
+                .setFeature(content)
+                .addControlParameter("$android_deeplink_path", "custom/path/*");
         if (shareInfo != null) {
-            linkProperties.a(shareInfo.e());
+            linkProperties.setAlias(shareInfo.e());
 
             HashMap<String, String> metaData = shareInfo.a();
             // A null map is skipped and an empty one adds nothing. A null shareInfo leaves only
             // the defaults.
             if (metaData != null) {
                 for (Map.Entry<String, String> entry : metaData.entrySet()) {
-                    linkProperties.a(entry.getKey(), entry.getValue());
+                    linkProperties.addControlParameter(entry.getKey(), entry.getValue());
                 }
             }
         }
@@ -65,7 +65,7 @@ public class BranchShareManager {
 
     public void createShortLink(Context context, LinkProperties linkProperties, final ShareLinkListener callback) {
         // The listener is wrapped in a ShortLinkCallback. If it is null, results are only logged.
-        branchObject.a(context, linkProperties, new ShortLinkCallback(this, callback));
+        branchObject.generateShortUrl(context, linkProperties, new ShortLinkCallback(this, callback));
     }
 
 
@@ -74,9 +74,9 @@ public class BranchShareManager {
      * apply to every later createShortLink call until they are set again.
      */
     public void setContentData(String contentTitle, String description, String contentImgUrl) {
-        branchObject.c(contentTitle)
-                .d(description)
-                .e(contentImgUrl);
+        branchObject.setTitle(contentTitle)
+                .setContentDescription(description)
+                .setContentImageUrl(contentImgUrl);
     }
 
 }

@@ -18,8 +18,7 @@ class ShareItemClickListener implements View.OnClickListener {
         this.shareCustomAdapter.owner.sharing = true;
         ShareItem shareItem = (ShareItem) this.shareCustomAdapter.owner.shareItems.get(this.clickIndex);
         ComponentName componentName = new ComponentName(shareItem.getPackageName(), shareItem.getActivityName());
-        // The label is cast to String, so a label of any other CharSequence type throws
-        // ClassCastException here.
+        // ShareUtils stores every label as a String, so the cast holds.
         this.shareCustomAdapter.owner.share((String) shareItem.getLabel(), componentName);
         this.shareCustomAdapter.owner.dismiss();
     }

@@ -2,13 +2,14 @@ package com.norretra.abcshare;
 
 import android.util.Log;
 
-import io.branch.referral.y;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 
  /**
   * Forwards each short-link result to a ShareLinkListener. The listener may be null, in which case
   * the result is only logged.
   */
- class ShortLinkCallback implements io.branch.referral.m {
+ class ShortLinkCallback implements Branch.BranchLinkCreateListener {
 
      final BranchShareManager owner;
      final ShareLinkListener callback;
@@ -19,18 +20,18 @@ import io.branch.referral.y;
      }
 
     @Override
-    public void a(String url, y error) {
+    public void onLinkCreate(String url, BranchError error) {
         // A null error means success. Either outcome is logged before the listener sees it, and
-        // onError receives error.a() unchanged.
+        // onError receives error.getMessage() unchanged.
         if (error == null) {
             Log.d("BranchShare", "onLinkCreate: create short link " + url);
             if (callback != null) {
                 callback.onSuccess(url);
             }
         } else {
-            Log.d("BranchShare", "onLinkCreate: create short link failed! " + error.a());
+            Log.d("BranchShare", "onLinkCreate: create short link failed! " + error.getMessage());
             if (callback != null) {
-                callback.onError(error.a());
+                callback.onError(error.getMessage());
             }
         }
     }

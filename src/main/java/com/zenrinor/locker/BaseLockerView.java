@@ -42,7 +42,7 @@ public abstract class BaseLockerView {
             mContentView.setVisibility(View.VISIBLE);
         }
         if (mDatetimeWidget != null) {
-            mDatetimeWidget.update(mAppContext);
+            mDatetimeWidget.refreshTime(mAppContext);
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class BaseLockerView {
 
     public void destroy(Context context) {
         if (mDatetimeWidget != null) {
-            mDatetimeWidget.unregister(context);
+            mDatetimeWidget.unregister(mAppContext);
         }
         Log.d(getClass().getSimpleName(), "onDestroy");
     }
@@ -101,6 +101,19 @@ public abstract class BaseLockerView {
 
     public boolean isInitialized() {
         return mInitialized;
+    }
+
+    /**
+     * The clock does not tick while the screen is off, so a screen event redraws it.
+     */
+    public void refresh(Context context) {
+        if (mDatetimeWidget != null) {
+            mDatetimeWidget.refreshTime(context);
+        }
+    }
+
+    public boolean needsLock() {
+        return !isShowing();
     }
 
 }

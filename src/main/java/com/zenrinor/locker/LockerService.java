@@ -24,6 +24,7 @@ import com.zenrinor.util.OverlayWindows;
 import com.zenrinor.locker.daemon.DaemonService;
 import com.zenrinor.locker.daemon.JobService;
 import com.zenrinor.locker.daemon.LegacyScheduler;
+import com.zenrinor.locker.receiver.AlarmClockReceiver;
 import com.zenrinor.locker.receiver.PhoneCallReceiver;
 import com.zenrinor.locker.settings.SettingsActivity;
 import com.zenrinor.locker.style.pager.LockerScreenPager;
@@ -47,13 +48,13 @@ import java.util.List;
 public class LockerService extends Service implements Handler.Callback, LockerCallback, PackageListener {
     BaseLockerView mLockerView;
     LockerSettings mStyleFactory;
-    DaemonWatcher mDaemonWatcher;
+    ScreenStateReceiver mDaemonWatcher;
     long mLastLockTime;
 
     Handler mHandler = new Handler(this);
     private static int sFailCount = 0;
 
-    private com.zenrinor.locker.receiver.ScreenReceiver mScreenReceiver;
+    private AlarmClockReceiver mScreenReceiver;
     private com.zenrinor.locker.receiver.ScreenStateReceiver mWidgetReceiver;
 
     private static LockerService sInstance;
@@ -111,11 +112,10 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
     public void onDestroy() {
         super.onDestroy();
         Log.d(LockerService.class.getSimpleName(), "-->onDestroy()");
-        LockerService.start2(this, "RESTART");
         mLockerView.destroy(this);
         mDaemonWatcher.unregister();
         mScreenReceiver.unregister(this);
-        mWidgetReceiver.unregister(this);
+        mWidgetReceiver.unregister(getApplication());
         VolumeController.release(LockerService.this);
         WifiController.release(LockerService.this);
         BluetoothController.release(LockerService.this);
@@ -125,6 +125,8 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
         PackageMonitor.removeListener(this);
 
         sInstance = null;
+        // start2 starts nothing while sInstance is set, so the restart comes after it is cleared.
+        LockerService.start2(this, "RESTART");
     }
 
     @Override
@@ -136,7 +138,7 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
                 if (intent.getExtras() != null) {
                     String str = intent.getStringExtra("from");
                     Log.d(getClass().getSimpleName(), "-->onStartCommand from:" + str);
-                    if (Intent.ACTION_BOOT_COMPLETED.equals(str)) {
+                    if (Intent.ACTION_BOOT_COMPLETED.equals(str) && mStyleFactory.isLockerOpened()) {
                         lockScreen();
                     }
                 }
@@ -167,6 +169,11 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
     private void initStyle() {
         if (mNeedReload || mLockerView == null) {
             mNeedReload = false;
+            // The view being replaced gives back its overlay and receivers.
+            if (mLockerView != null) {
+                mLockerView.hide();
+                mLockerView.destroy(this);
+            }
 
             String style = LockerSettings.getInstance(this).getStyle();
             switch (style) {
@@ -226,10 +233,10 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
     }
 
     private void initComponents() {
-        mDaemonWatcher = new DaemonWatcher(this);
-        mDaemonWatcher.register2();
+        mDaemonWatcher = new ScreenStateReceiver(this);
+        mDaemonWatcher.register();
 
-        mScreenReceiver = new com.zenrinor.locker.receiver.ScreenReceiver();
+        mScreenReceiver = new AlarmClockReceiver();
         mScreenReceiver.register(this);
         mWidgetReceiver = new com.zenrinor.locker.receiver.ScreenStateReceiver();
         mWidgetReceiver.register(getApplication());
@@ -251,13 +258,13 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
     public boolean startLocalActivity(Intent intent, int timeout) {
         if (intent != null) {
             ComponentName componentName = IntentHelper.resolveActivityFor(this, intent);
-            if (getPackageName().equals(componentName.getPackageName())) {
+            if (componentName != null && getPackageName().equals(componentName.getPackageName())) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             }
             boolean started = IntentHelper.startActivitySafe(this, intent);
             if (started) {
                 scheduleHide(timeout);
-                Log.d(IntentHelper.class.getSimpleName(), "startAndWaitActivity:" + componentName.toString());
+                Log.d(IntentHelper.class.getSimpleName(), "startAndWaitActivity:" + componentName);
                 UsageAccessChecker.getInstance(this).watch(componentName).notifyOnLeave(mHandler, MSG_TASK_MONITOR);
             } else {
                 //显示锁屏
@@ -301,7 +308,7 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
         Log.d(getClass().getSimpleName(), "lock");
         String result;
         prepareView();
-        if (mLockerView.isShowing() || PhoneCallReceiver.sInCall || com.zenrinor.locker.receiver.ScreenReceiver.sSkipLock) {
+        if (mLockerView.isShowing() || PhoneCallReceiver.callUnlocked || AlarmClockReceiver.alarmUnlocked) {
             result = "not_unlock";
         } else {
             mLockerView.show();

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.zenrinor.util.DeviceUtil;
 import com.zenrinor.util.IntentHelper;
-import com.zenrinor.locker.receiver.ActionReceiver;
+import com.zenrinor.locker.receiver.AlarmClockReceiver;
 import com.zenrinor.locker.receiver.PhoneCallReceiver;
 import com.zenrinor.locker.trace.UsageAccessChecker;
 import com.zenrinor.locker.util.Analytics;
@@ -40,9 +40,9 @@ class ScreenStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The usage-access check is skipped during a phone call and while ActionReceiver is
-        // active.
-        if (UsageAccessChecker.getInstance() != null && !PhoneCallReceiver.isCalling && !ActionReceiver.isActive) {
+        // The usage-access check is skipped during a phone call and while an alarm has hidden the
+        // locker.
+        if (UsageAccessChecker.getInstance() != null && !PhoneCallReceiver.callUnlocked && !AlarmClockReceiver.alarmUnlocked) {
             UsageAccessChecker.getInstance().check();
         }
 

@@ -2,23 +2,30 @@ package com.zenrinor.store;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.x;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenrinor.locker.R;
 import com.zenrinor.locker.resource.DrawableRes;
 import com.zenrinor.locker.resource.IdRes;
 import com.zenrinor.locker.resource.LayoutResourceIds;
 import com.zenrinor.locker.resource.StringRes;
 import com.zenrinor.locker.util.Analytics;
-import com.zenrinor.store.util.ThemeStoreUtils;
+import com.zenrinor.store.fragment.ThemeOnlineFragment;
+import com.zenrinor.store.model.ThemeDao;
+import com.zenrinor.util.DeviceUtil;
 
 /**
  * Entry screen of the theme store. It sends the settings_theme analytics screen each time it is
  * created.
  */
-public class ThemeListActivity extends x
+public class ThemeListActivity extends AppCompatActivity
         implements View.OnClickListener {
     public static final int THEME_DETAIL_REQ_CODE = 4;
 
@@ -26,7 +33,7 @@ public class ThemeListActivity extends x
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutResourceIds.activity_theme_online_list);
-        ThemeStoreUtils.transparentStatusBar(this);
+        DeviceUtil.setTranslucentStatus(this);
 
         TextView titleText = (TextView) findViewById(IdRes.title_text);
         titleText.setText(StringRes.theme_nav_header_title);
@@ -39,6 +46,26 @@ public class ThemeListActivity extends x
         downImage.setOnClickListener(this);
 
         findViewById(IdRes.title_back).setOnClickListener(this);
+
+        // One online list per tag ("latest", "hot"), as tabs over a pager.
+        ViewPager pager = (ViewPager) findViewById(R.id.themes_list);
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return ThemeOnlineFragment.newInstance(position);
+            }
+
+            @Override
+            public int getCount() {
+                return ThemeDao.THEME_ONLINE_TAGS.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return getString(position == 0 ? R.string.theme_title_latest : R.string.theme_title_hottest);
+            }
+        });
+        ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
 
         Analytics.sendScreen("settings_theme");
     }

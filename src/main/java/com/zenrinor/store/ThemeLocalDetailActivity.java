@@ -5,9 +5,9 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ax;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.x;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -21,12 +21,12 @@ import com.zenrinor.store.bean.ThemeBean;
 import com.zenrinor.store.fragment.ThemeLocalDetailFragment;
 import com.zenrinor.store.model.ThemeDao;
 import com.zenrinor.store.util.DownLoadAbcUtils;
-import com.zenrinor.store.util.ThemeStoreUtils;
+import com.zenrinor.util.DeviceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ThemeLocalDetailActivity extends x
+public class ThemeLocalDetailActivity extends AppCompatActivity
         implements ThemeLocalDetailFragment.OnApplyListener {
     private Toolbar mToolbar;
     private ThemeLocalDetailFragmentAdapter mThemeLocalDetailFragmentAdapter;
@@ -55,13 +55,13 @@ public class ThemeLocalDetailActivity extends x
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         setContentView(LayoutResourceIds.theme_detail_activity);
-        ThemeStoreUtils.transparentStatusBar(this);
+        DeviceUtil.setTranslucentStatus(this);
 
         mToolbar = (Toolbar) findViewById(IdRes.toolbar);
         mToolbar.setNavigationIcon(DrawableRes.ic_arrow_back);
         mToolbar.setBackgroundColor(Color.TRANSPARENT);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         mThemeDao = ThemeDao.getInstance(this);
 
@@ -118,7 +118,7 @@ public class ThemeLocalDetailActivity extends x
         DownLoadAbcUtils.getInstance(this).checkUpdate(ThemeLocalDetailActivity.this, true);
     }
 
-    public static class ThemeLocalDetailFragmentAdapter extends ax {
+    public static class ThemeLocalDetailFragmentAdapter extends FragmentPagerAdapter {
         private final ThemeLocalDetailActivity mActivity;
         private List<ThemeBean> mThemes;
 

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.x;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,21 +13,21 @@ import com.zenrinor.locker.resource.LayoutResourceIds;
 import com.zenrinor.locker.resource.StringRes;
 import com.zenrinor.locker.util.Analytics;
 import com.zenrinor.store.util.PermissionUtils;
-import com.zenrinor.store.util.ThemeStoreUtils;
+import com.zenrinor.util.DeviceUtil;
 
 import java.util.List;
 
 /**
  * Lists locally stored themes and asks for storage write permission on every creation.
  */
-public class ThemeLocalListActivity extends x
+public class ThemeLocalListActivity extends AppCompatActivity
         implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutResourceIds.activity_theme_local_list);
 
-        ThemeStoreUtils.transparentStatusBar(this);
+        DeviceUtil.setTranslucentStatus(this);
 
         TextView titleText = (TextView) findViewById(IdRes.title_text);
         titleText.setText(StringRes.theme_title_local);

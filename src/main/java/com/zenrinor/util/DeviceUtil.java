@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.UserHandle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -113,7 +114,7 @@ public class DeviceUtil {
                     .getSystemService(Context.KEYGUARD_SERVICE);
             IWindowManager wm = (IWindowManager) ReflectUtil.getFieldValue(keyguardManager, "mWM");
             try {
-                wm.dismissKeyguard();
+                wm.dismissKeyguard(null, null);
                 Log.d(DeviceUtil.class.getSimpleName(), "dismissKeyguard");
             } catch (Exception e) {
                 Log.e(DeviceUtil.class.getSimpleName(), e.toString());
@@ -122,14 +123,14 @@ public class DeviceUtil {
         disableKeyguard(context);
     }
 
-    public static boolean isKeyguardSecure2(Context context) {
+    public static boolean isKeyguardSecure(Context context) {
         LockPatternUtils mLockPatternUtils = new LockPatternUtils(context.getApplicationContext());
         if (Build.VERSION.SDK_INT >= 23) {
             KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
             // isKeyguardSecure excludes the slide lock case.
             return km.isKeyguardSecure();
         } else {
-            return mLockPatternUtils.isSecure();
+            return mLockPatternUtils.isSecure(UserHandle.myUserId());
         }
 
     }

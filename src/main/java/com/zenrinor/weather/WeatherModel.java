@@ -487,10 +487,11 @@ public class WeatherModel {
                 try {
                     WeatherRequest request = new WeatherRequest(cityWeather.city.lon, cityWeather.city.lat);
                     mClient.getCurrentCondition(request, cityWeather);
+                    cityWeather.status = CityWeather.WEATHER_STATUS_LOADING;
                 } catch (Exception e) {
                     Log.e("WeatherModel", e.toString());
+                    cityWeather.status = CityWeather.WEATHER_STATUS_NETWORK_ERROR;
                 }
-                cityWeather.status = CityWeather.WEATHER_STATUS_LOADING;
             } else {
                 cityWeather.status = CityWeather.WEATHER_STATUS_LOCATION_ERROR;
             }

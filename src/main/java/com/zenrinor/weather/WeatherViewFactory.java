@@ -413,9 +413,11 @@ public class WeatherViewFactory implements View.OnClickListener, WeatherModel.On
             if (isGPSOpen()) {
                 Intent intent = new Intent();
                 intent.setClassName(mContext.getPackageName(), "com.zenrinor.locker.settings.SearchCityActivity");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
             } else {
                 Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
             }
         } else if (id == IdRes.refresh) {

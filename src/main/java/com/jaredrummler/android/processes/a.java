@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
-import com.jaredrummler.android.processes.models.b;
+import com.jaredrummler.android.processes.models.AndroidAppProcess.NotAndroidAppProcessException;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,14 +21,14 @@ public class a {
      * Debug logging switch. While false, both logging overloads return at once and never format
      * the message.
      */
-    private static boolean a = false;
+    private static boolean loggingEnabled = false;
 
     /**
      * Gets the running Android processes that belong to launchable apps.
      *
      * @return a list of {@link AndroidAppProcess}
      */
-    public static List<AndroidAppProcess> a(Context context) {
+    public static List<AndroidAppProcess> getRunningForegroundApps(Context context) {
         // Treats every numeric entry under /proc as a pid and wraps it in an AndroidAppProcess.
         // The list is empty when no entry passes the filter.
         List<AndroidAppProcess> processes = new ArrayList<AndroidAppProcess>();
@@ -46,20 +46,21 @@ public class a {
                 }
                 try {
                     AndroidAppProcess process = new AndroidAppProcess(pid);
-                    // A process is kept only if a_3 is true, b lies outside 1000..9999, c has no
-                    // colon, and a launch intent exists for a(). For example, b = 1000 or 9999 is
-                    // dropped and 10000 is kept.
-                    if (process.a_3 && (process.b < 1000 || process.b > 9999)
-                            && !process.c.contains(":")
-                            && pm.getLaunchIntentForPackage(process.a()) != null) {
+                    // A process is kept only if foreground is true, uid lies outside 1000..9999, name
+                    // has no colon, and a launch intent exists for getPackageName(). For example,
+                    // uid 1000 or 9999 is dropped and 10000 is kept.
+                    if (process.foreground && (process.uid < 1000 || process.uid > 9999)
+                            && !process.name.contains(":")
+                            && pm.getLaunchIntentForPackage(process.getPackageName()) != null) {
                         processes.add(process);
                     }
-                } catch (b e) {
+                } catch (NotAndroidAppProcessException e) {
                     // Do nothing.
                 } catch (IOException e) {
-                    // Either failure skips only this pid and the scan goes on. A b is dropped
-                    // silently, while an IOException is logged with the pid.
-                    a(e, "Error reading from /proc/%d.", pid);
+                    // Either failure skips only this pid and the scan goes on. A
+                    // NotAndroidAppProcessException is dropped silently, while an IOException is
+                    // logged with the pid.
+                    log(e, "Error reading from /proc/%d.", pid);
                 }
             }
         }
@@ -70,8 +71,8 @@ public class a {
     /**
      * Log debug messages if debug logging is enabled.
      */
-    public static void a(String message, Object... args) {
-        if (a) {
+    public static void log(String message, Object... args) {
+        if (loggingEnabled) {
             // String.format runs only when args are given, so a message with a stray % and no args
             // is logged as-is rather than failing.
             Log.d("AndroidProcesses", args.length == 0 ? message : String.format(message, args));
@@ -81,8 +82,8 @@ public class a {
     /**
      * Log debug messages with a throwable if debug logging is enabled.
      */
-    public static void a(Throwable throwable, String message, Object... args) {
-        if (a) {
+    public static void log(Throwable throwable, String message, Object... args) {
+        if (loggingEnabled) {
             Log.d("AndroidProcesses", args.length == 0 ? message : String.format(message, args), throwable);
         }
     }

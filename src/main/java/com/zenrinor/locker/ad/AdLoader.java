@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zenrinor.store.util.FacebookAdCallback;
-import com.facebook.ads.r;
-import com.facebook.ads.z;
+import com.facebook.ads.NativeAd;
 
 public class AdLoader {
     /**
@@ -14,9 +13,9 @@ public class AdLoader {
      */
     public static void loadNativeAd(Context context, String placementId, FacebookAdCallback cb) {
         Log.d("AdUtil", "loadNativeAd");
-        r nativeAd = new r(context, placementId);
-        nativeAd.a(new AdLoadListener(cb, nativeAd));
-        nativeAd.a(z.d);
+        NativeAd nativeAd = new NativeAd(context, placementId);
+        nativeAd.setAdListener(new AdLoadListener(cb, nativeAd));
+        nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
     }
 
 }

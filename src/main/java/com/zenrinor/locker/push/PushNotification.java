@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.bx;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.zenrinor.locker.R;
@@ -76,36 +76,36 @@ public class PushNotification {
         return largeIconUrl;
     }
 
-    public bx createBuilder() {
+    public NotificationCompat.Builder createBuilder() {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        bx notificationBuilder = new bx(context)
-                .a(smallIcon)
-                .a(title)
-                .b(body)
-                .a(true);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+                .setSmallIcon(smallIcon)
+                .setContentTitle(title)
+                .setContentText(body)
+                .setAutoCancel(true);
         // Uses the local hour: at 08:59 the default notification sound URI is not passed, from
         // 09:00 to 23:59 it is.
         if (new Date().getHours() >= 9)
-            notificationBuilder.a(defaultSoundUri);
+            notificationBuilder.setSound(defaultSoundUri);
         if (largeIcon != null) {
-            notificationBuilder.a(largeIcon);
+            notificationBuilder.setLargeIcon(largeIcon);
         } else if (iconResId != 0) {
             // The decoded bitmap is kept in largeIcon, so later builds reuse it.
             largeIcon = BitmapFactory.decodeResource(context.getResources(), iconResId);
-            notificationBuilder.a(largeIcon);
+            notificationBuilder.setLargeIcon(largeIcon);
         }
         return notificationBuilder;
     }
 
     public void show() {
         PendingIntent pendingIntent = payload.createPendingIntent(context);
-        bx notificationBuilder = createBuilder();
-        notificationBuilder.a(pendingIntent);
+        NotificationCompat.Builder notificationBuilder = createBuilder();
+        notificationBuilder.setContentIntent(pendingIntent);
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Same id as the pending intent's request code; a repeated id replaces the notification on
         // screen.
-        notificationManager.notify(payload.getNotificationId(), notificationBuilder.a());
+        notificationManager.notify(payload.getNotificationId(), notificationBuilder.build());
     }
 
     public int getNotificationId() {

@@ -62,7 +62,7 @@ public class AppItem {
 
 	@Override
 	public boolean equals(Object o) {
-		return packageName.equals(o);
+		return o instanceof AppItem && packageName.equals(((AppItem) o).packageName);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Builds and queues a tagged city lookup; results and failures go to the given SearchCityActivity.
  */
 public class CitySearchHelper {
-    private static com.android.volley.toolbox.u createSearchRequest(final String str, final String str2, final SearchCityActivity searchCityActivity) {
+    private static com.android.volley.toolbox.JsonObjectRequest createSearchRequest(final String str, final String str2, final SearchCityActivity searchCityActivity) {
         Map hashMap = new HashMap();
         // Sends the device locale as language-country, e.g. "en-US", so the results come back in
         // the user's language.

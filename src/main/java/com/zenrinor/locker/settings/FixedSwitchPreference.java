@@ -75,6 +75,15 @@ public class FixedSwitchPreference extends TwoStatePreference {
         notifyChanged();
     }
 
+    /**
+     * Opens the change listener to PreferenceCheckListener, which asks it before the switch state
+     * is kept.
+     */
+    @Override
+    public boolean callChangeListener(Object newValue) {
+        return super.callChangeListener(newValue);
+    }
+
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);

@@ -1,7 +1,7 @@
 package com.zenrinor.locker.settings;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.zenrinor.locker.R;
@@ -42,6 +42,6 @@ class NotificationAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new AppViewHolder(this.fragment, View.inflate(this.fragment.getActivity(), R.layout.notification_manager_item, null));
+        return new AppViewHolder(this.fragment, LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.notification_manager_item, viewGroup, false));
     }
 }

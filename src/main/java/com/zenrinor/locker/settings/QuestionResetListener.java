@@ -14,12 +14,12 @@ class QuestionResetListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * OK on the empty-answer reminder stores the first question with an empty answer, then closes
-	 * the security question screen.
+	 * OK on the empty-answer reminder stores the first question with no answer, then closes the
+	 * security question screen.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		LockerSettings.getInstance(activity.getApplicationContext()).setSecreteQuestion(
-				activity.getResources().getStringArray(R.array.security_settings_questions)[0], "");
+				activity.getResources().getStringArray(R.array.security_settings_questions)[0], null);
 		activity.finish();
 	}
 }

@@ -1,6 +1,7 @@
 package com.zenrinor.locker.settings;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,29 +21,29 @@ import java.util.ArrayList;
 /**
  * Lets the user search for a city and saves the chosen one as the current weather city.
  */
-public class SearchCityActivity extends android.support.v7.a.x implements AdapterView.OnItemClickListener {
+public class SearchCityActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
     private Toolbar toolbar;
-    String query;
+    String searchKeyword;
     private EditText searchEdit;
-    private ListView listView;
+    ListView resultView;
     private TextView noCityView;
     TextView noNetworkView;
-    CityResultAdapter adapter;
+    CityResultAdapter resultAdapter;
     String[] cityNames;
     private String[] cityIds;
     private double[] latitudes;
     private double[] longitudes;
-    String geocodeUrl = "https://maps.googleapis.com/maps/api/geocode/json?address=" ;
-    String geocodeParams = "&key=YOUR_API_KEY&sensor=false" ;
+    String urlPrefix = "https://maps.googleapis.com/maps/api/geocode/json?address=" ;
+    String urlSuffix = "&key=YOUR_API_KEY&sensor=false" ;
 
     private ArrayList<City> cities;
     private WeatherModel weatherModel;
 
-    public String getQuery() {
-        return query;
+    public String getCurrentTag() {
+        return searchKeyword;
     }
 
-    public void setNoNetworkVisible(boolean visible) {
+    public void setErrorState(boolean visible) {
         if (visible) {
             noNetworkView.setVisibility(View.VISIBLE);
         } else {
@@ -59,7 +60,7 @@ public class SearchCityActivity extends android.support.v7.a.x implements Adapte
         this.longitudes = longitudes;
     }
 
-    public void setCityIds(String[] cityIds) {
+    public void setCityDetails(String[] cityIds) {
         this.cityIds = cityIds;
     }
 
@@ -67,22 +68,22 @@ public class SearchCityActivity extends android.support.v7.a.x implements Adapte
      * An empty result array shows the no-city message and hides the list; the network message is
      * hidden in both cases.
      */
-    public void showResults(String[] results) {
+    public void setCityNames(String[] results) {
         noNetworkView.setVisibility(View.INVISIBLE);
 
         if (results.length == 0) {
             noCityView.setVisibility(View.VISIBLE);
             noCityView.invalidate();
             noCityView.requestLayout();
-            listView.setVisibility(View.INVISIBLE);
+            resultView.setVisibility(View.INVISIBLE);
         } else {
             cityNames = results;
             // Results that arrive while the query is empty are dropped: cityNames becomes null,
             // yet the list is still made visible.
-            if (query.equals("")) cityNames = null;
+            if (searchKeyword.equals("")) cityNames = null;
             noCityView.setVisibility(View.INVISIBLE);
-            listView.setVisibility(View.VISIBLE);
-            adapter.notifyDataSetChanged();
+            resultView.setVisibility(View.VISIBLE);
+            resultAdapter.notifyDataSetChanged();
         }
     }
 
@@ -95,11 +96,11 @@ public class SearchCityActivity extends android.support.v7.a.x implements Adapte
 
         toolbar = (Toolbar) findViewById(R.id.abc_weather_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchEdit = (EditText) findViewById(R.id.edittext);
-        listView = (ListView) findViewById(R.id.list_view);
+        resultView = (ListView) findViewById(R.id.list_view);
         noCityView = (TextView) findViewById(R.id.tv_no_such_city);
         noNetworkView = (TextView) findViewById(R.id.tv_no_network);
 
@@ -107,9 +108,9 @@ public class SearchCityActivity extends android.support.v7.a.x implements Adapte
         weatherModel = WeatherModel.getInstance();
         searchEdit.addTextChangedListener(new CitySearchWatcher(this));
 
-        adapter = new CityResultAdapter(this);
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(this);
+        resultAdapter = new CityResultAdapter(this);
+        resultView.setAdapter(resultAdapter);
+        resultView.setOnItemClickListener(this);
     }
 
     @Override

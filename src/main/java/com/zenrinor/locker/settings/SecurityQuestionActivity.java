@@ -2,9 +2,8 @@ package com.zenrinor.locker.settings;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.a.v;
-import android.support.v7.a.w;
-import android.support.v7.a.x;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -23,15 +22,15 @@ import com.zenrinor.locker.util.ViewUtils;
  * Screen for choosing a security question from R.array.security_settings_questions and storing an
  * answer for it.
  */
-public class SecurityQuestionActivity extends x implements View.OnClickListener {
+public class SecurityQuestionActivity extends AppCompatActivity implements View.OnClickListener {
 
 	private LinearLayout questionLayout;
 	TextView questionText;
 	int selectedIndex;
 	private EditText answerInput;
 	private Button saveButton;
-	private v questionDialog;
-	private v reminderDialog;
+	private AlertDialog questionDialog;
+	private AlertDialog reminderDialog;
 
 	/**
 	 * Stores the index before the question text and answer. selectedIndex must be inside the
@@ -71,24 +70,24 @@ public class SecurityQuestionActivity extends x implements View.OnClickListener 
 	}
 
 	private void showQuestionPicker() {
-		w builder = new w(this);
-		builder.a(R.string.set_a_security_question);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(R.string.set_a_security_question);
 		// QuestionSelectListener writes the tapped row back into selectedIndex and into the
 		// question label.
-		builder.a(R.array.security_settings_questions, selectedIndex, new QuestionSelectListener(this));
-		builder.b(R.string.theme_dialog_cancel, new QuestionCancelListener(this));
-		questionDialog = builder.c();
+		builder.setSingleChoiceItems(R.array.security_settings_questions, selectedIndex, new QuestionSelectListener(this));
+		builder.setNegativeButton(R.string.theme_dialog_cancel, new QuestionCancelListener(this));
+		questionDialog = builder.show();
 	}
 
 	public void showReminderDialog() {
-		w builder = new w(this);
-		builder.a(R.string.app_lock_reminder);
-		builder.b(R.string.app_lock_reminder_des);
-		builder.b(R.string.theme_dialog_cancel, new ReminderCancelListener(this));
-		// QuestionResetListener stores the first question with an empty answer and closes the
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(R.string.app_lock_reminder);
+		builder.setMessage(R.string.app_lock_reminder_des);
+		builder.setNegativeButton(R.string.theme_dialog_cancel, new ReminderCancelListener(this));
+		// QuestionResetListener stores the first question with no answer and closes the
 		// screen.
-		builder.a(R.string.theme_dialog_ok, new QuestionResetListener(this));
-		reminderDialog = builder.c();
+		builder.setPositiveButton(R.string.theme_dialog_ok, new QuestionResetListener(this));
+		reminderDialog = builder.show();
 	}
 
 	@Override

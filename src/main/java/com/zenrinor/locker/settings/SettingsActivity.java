@@ -6,9 +6,8 @@ import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.v;
-import android.support.v7.a.w;
-import android.support.v7.a.x;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.zenrinor.util.DeviceUtil;
@@ -25,13 +24,13 @@ import com.zenrinor.locker.LockerSettings;
  * Hosts the settings fragments. It also keeps a usage access dialog up whenever that access is
  * missing.
  */
-public class SettingsActivity extends x implements View.OnClickListener {
+public class SettingsActivity extends AppCompatActivity implements View.OnClickListener {
 	/**
 	 * Set in onCreate and cleared in onDestroy. Because it is static, any instance's onDestroy
 	 * clears it, even while another instance is alive.
 	 */
 	public static boolean isRunning;
-	private v usageAccessDialog;
+	private AlertDialog usageAccessDialog;
 
 	private void showFragment(Fragment f) {
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -88,18 +87,18 @@ public class SettingsActivity extends x implements View.OnClickListener {
 	 */
 	protected void showUsageAccessDialog() {
 		LockerSettings.getInstance(this).setLockerOpened(false);
-		w builder = new w(this);
-		builder.b(R.string.usage_access_message);
-		builder.a(R.string.usage_access_title);
-		builder.a(R.string.usage_access_setting, new UsageAccessOkListener(this));
-		builder.a(new UsageAccessKeyListener(this));
-		builder.a(false);
-		builder.b(R.string.usage_access_cancel, new UsageAccessCancelListener(this));
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage(R.string.usage_access_message);
+		builder.setTitle(R.string.usage_access_title);
+		builder.setPositiveButton(R.string.usage_access_setting, new UsageAccessOkListener(this));
+		builder.setOnKeyListener(new UsageAccessKeyListener(this));
+		builder.setCancelable(false);
+		builder.setNegativeButton(R.string.usage_access_cancel, new UsageAccessCancelListener(this));
 		if (usageAccessDialog != null && usageAccessDialog.isShowing()) {
 			usageAccessDialog.dismiss();
 			usageAccessDialog = null;
 		}
-		usageAccessDialog = builder.b();
+		usageAccessDialog = builder.create();
 		usageAccessDialog.show();
 	}
 

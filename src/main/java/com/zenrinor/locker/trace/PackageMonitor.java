@@ -29,6 +29,12 @@ public class PackageMonitor extends BroadcastReceiver {
 
   @Override public void onReceive(Context context, Intent intent) {
     LockerService.start2(context, intent.getAction());
+    // An update sends REMOVED with EXTRA_REPLACING before ADDED and REPLACED: the package stays, so
+    // its theme must not be dropped.
+    if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())
+        && intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+      return;
+    }
     // The package name is the scheme-specific part of the broadcast's "package:" data URI.
     String packageName = intent.getData().getEncodedSchemeSpecificPart();
     if (packageName.startsWith("com.zenrinor.theme")) {

@@ -15,8 +15,9 @@ final class PollThread extends Thread {
     // new thread.
     while (!this.finished && scheduler.tasks != null && !scheduler.tasks.isEmpty()) {
       for (int i = 0; scheduler.tasks != null && i < scheduler.tasks.size(); i++) {
-        PollTask task = scheduler.tasks.get(i);
         try {
+          // Inside the try: a task cancelled meanwhile on another thread shortens the list.
+          PollTask task = scheduler.tasks.get(i);
           // A task fires at most once: after sending, it removes itself from the list.
           if (task.shouldSend(task.message)) {
             task.sendMessage();

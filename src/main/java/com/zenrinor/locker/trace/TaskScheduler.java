@@ -1,7 +1,7 @@
 package com.zenrinor.locker.trace;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Lazily created singleton that holds the tasks one PollThread polls.
@@ -15,7 +15,8 @@ public final class TaskScheduler {
   }
 
   PollThread pollThread = null;
-  List<PollTask> tasks = new ArrayList<PollTask>();
+  // Written by the main thread and read by the poll thread.
+  List<PollTask> tasks = new CopyOnWriteArrayList<PollTask>();
 
   private TaskScheduler() {
 

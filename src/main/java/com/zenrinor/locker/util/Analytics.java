@@ -3,10 +3,9 @@ package com.zenrinor.locker.util;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.analytics.d;
-import com.google.android.gms.analytics.f;
-import com.google.android.gms.analytics.h;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Every send method does nothing until init has set both the context and a tracker. Calls made
@@ -14,7 +13,7 @@ import com.google.android.gms.analytics.j;
  */
 public class Analytics {
     private static Context context = null;
-    private static j tracker;
+    private static Tracker tracker;
 
     public static void init(Context context) {
         Analytics.context = context;
@@ -23,8 +22,8 @@ public class Analytics {
 
     public static void sendScreen(String name) {
         if (isReady()) {
-            tracker.a(name);
-            tracker.a(new h().a());
+            tracker.setScreenName(name);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -34,17 +33,17 @@ public class Analytics {
 
     public static void sendEventWithLabel(String category, String action, String label) {
         // Events without a value report 0 and get a new builder on each call.
-        sendEventFull(category, action, label, 0L, new f());
+        sendEventFull(category, action, label, 0L, new HitBuilders.EventBuilder());
     }
 
-    public static void sendEventFull(String category, String action, String label, long value,  f builder) {
+    public static void sendEventFull(String category, String action, String label, long value,  HitBuilders.EventBuilder builder) {
         if (isReady()) {
-            tracker.a(builder
-                    .a(category)
-                    .b(action)
-                    .c(label)
-                    .a(value)
-                    .a());
+            tracker.send(builder
+                    .setCategory(category)
+                    .setAction(action)
+                    .setLabel(label)
+                    .setValue(value)
+                    .build());
         }
     }
 
@@ -59,8 +58,8 @@ public class Analytics {
     private synchronized static void createTracker(Context context){
         if (tracker == null){
             try{
-                d analytics = d.a(context);
-                tracker = analytics.a("UA-00000000-0");
+                GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
+                tracker = analytics.newTracker("UA-00000000-0");
             }catch (Exception e){
                 Log.e(Analytics.class.getSimpleName(), e.getMessage(), e);
             }

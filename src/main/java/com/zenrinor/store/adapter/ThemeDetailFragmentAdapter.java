@@ -2,7 +2,7 @@ package com.zenrinor.store.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ax;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zenrinor.store.ThemeDetailActivity;
 import com.zenrinor.store.bean.ThemeBean;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Builds a new detail fragment per page over a theme list held by reference.
  */
-public class ThemeDetailFragmentAdapter extends ax {
+public class ThemeDetailFragmentAdapter extends FragmentPagerAdapter {
 
 	private List<ThemeBean> mThemes;
 	private ThemeDetailActivity mThemeDetailActivity;

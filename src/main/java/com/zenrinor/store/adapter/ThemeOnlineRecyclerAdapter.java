@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zenrinor.locker.resource.IdRes;
 import com.zenrinor.locker.resource.LayoutResourceIds;
 import com.zenrinor.store.ThemeDetailActivity;
@@ -44,9 +44,9 @@ public class ThemeOnlineRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         ThemeOnlineRecyclerAdapter.OnlineThemeAdViewHolder vh = (ThemeOnlineRecyclerAdapter.OnlineThemeAdViewHolder) viewHolder;
         vh.title.setText(bean.title);
         ImageView imageView = vh.coverImage;
-        f_2.b(mContext).a(bean.coverImgUrl).a(imageView);
+        Glide.with(mContext).load(bean.coverImgUrl).into(imageView);
         // Passes the ad cell's parent view to the ad object.
-        bean.nativeAd.a((View) imageView.getParent());
+        bean.nativeAd.registerViewForInteraction((View) imageView.getParent());
     }
 
     public RecyclerView.ViewHolder getAdRecyclerViewHolder(ViewGroup parent) {
@@ -68,18 +68,23 @@ public class ThemeOnlineRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         // Row r holds themes 2r and 2r + 1, so row 2 shows themes 4 and 5.
         for (int i = 0; i < 2; i++) {
             int pos = position * 2 + i;
-            // Stops at an odd tail, leaving the second cell untouched.
+            ThemeOnlineRecyclerAdapter.OnlineViewHolder vh = (ThemeOnlineRecyclerAdapter.OnlineViewHolder) holder;
+            // On an odd tail the second cell is blanked, so a recycled row shows no stale theme.
             if (pos >= mThemes.size()) {
+                Glide.clear(vh.networkImageViews.get(i));
+                vh.networkImageViews.get(i).setVisibility(View.INVISIBLE);
+                vh.titleTextViews.get(i).setText(null);
+                vh.downloadTextViews.get(i).setText(null);
                 break;
             }
             final ThemeBean bean = mThemes.get(pos);
-            ThemeOnlineRecyclerAdapter.OnlineViewHolder vh = (ThemeOnlineRecyclerAdapter.OnlineViewHolder) holder;
+            vh.networkImageViews.get(i).setVisibility(View.VISIBLE);
             vh.titleTextViews.get(i).setText(bean.title);
             vh.downloadTextViews.get(i).setText(bean.downloadNum);
 
             ImageView imageView = vh.networkImageViews.get(i);
             // Each theme needs at least one thumbnail, or this throws.
-            f_2.b(mContext).a(bean.thumbnails.get(0)).a(imageView);
+            Glide.with(mContext).load(bean.thumbnails.get(0)).into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -34,7 +34,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zenrinor.locker.resource.Dimens;
 import com.zenrinor.locker.resource.DrawableRes;
 import com.zenrinor.locker.resource.IdRes;
@@ -87,6 +87,7 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
     private MenuItem mFavoriteMenuItem;
     DownloadHelper mDownloadHelper;
     long mDownloadId;
+    private Timer mTimer;
 
     ThemeBean mThemeBean;
 
@@ -166,9 +167,9 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
         if (mThemeBean.thumbnails != null && mThemeBean.thumbnails.size() > 0) {
             for (int i = 0; i < mThemeBean.thumbnails.size(); i++) {
                 ImageView imageView = new ImageView(getContext());
-                f_2.b(getContext())
-                        .a(mThemeBean.thumbnails.get(i))
-                        .a(imageView);
+                Glide.with(getContext())
+                        .load(mThemeBean.thumbnails.get(i))
+                        .into(imageView);
                 mImageViews.add(imageView);
             }
         } else {
@@ -275,8 +276,8 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
     /**
      * Runs once the download is complete. The file is copied out of the download by mDownloadId,
      * and the theme is recorded as local before the status changes. With
-     * POST_DOWNLOAD_ACTION_APPLY, the app's own launch activity restarts with the "theme_apply"
-     * extra, and this activity finishes.
+     * POST_DOWNLOAD_ACTION_APPLY, the app's own launch activity restarts with the
+     * "theme_package_name" extra, and this activity finishes.
      */
     private void onPostDownload(int postDownloadAction) {
         mProgressDialog.dismiss();
@@ -289,7 +290,7 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
             case POST_DOWNLOAD_ACTION_APPLY:
                 Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(getActivity()
                         .getPackageName());
-                intent.putExtra("theme_apply", mThemeBean.pkgName);
+                intent.putExtra("theme_package_name", mThemeBean.pkgName);
                 startActivity(intent);
                 getActivity().finish();
                 break;
@@ -327,26 +328,27 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
         mDownloadStatus = (TextView) mDownLoad.findViewById(IdRes.status);
         mRetry = (TextView) mDownLoad.findViewById(IdRes.retry_message);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.b(mDownLoad);
+        builder.setView(mDownLoad);
         // Cancel stops the running download and resets the status. The retry button only dismisses
         // the dialog; the next download starts from the control button.
-        builder.b(getString(StringRes.download_dialog_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(StringRes.download_dialog_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
+                mTimer.cancel();
                 mDownloadHelper.cancelDownload(mDownloadId);
                 setThemeStatus(THEME_NOT_INSTALLED);
                 dialogInterface.dismiss();
             }
         });
         // This button stays hidden until showRetryDialog makes it visible.
-        builder.a(getString(StringRes.theme_download_dialog_retry), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(StringRes.theme_download_dialog_retry), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        builder.a(false);
-        mProgressDialog = builder.c();
+        builder.setCancelable(false);
+        mProgressDialog = builder.show();
         Button button = mProgressDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         button.setVisibility(View.GONE);
     }
@@ -356,6 +358,7 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
      * is reset so the control button offers a download again.
      */
     private void showRetryDialog() {
+        mTimer.cancel();
         mDownloadHelper.cancelDownload(mDownloadId);
         mRetry.setVisibility(View.VISIBLE);
         Button button = mProgressDialog.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -444,10 +447,12 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
     /**
      * Polls the download every 100 ms after the first delay, on the timer's own thread. Views are
      * never touched here: each result goes to mHandler, which runs updateDownloadDialog on the
-     * looper that created the fragment. Polling stops once the download reports STATUS_SUCCESSFUL.
+     * looper that created the fragment. Polling stops once the download reports STATUS_SUCCESSFUL,
+     * and on cancel or failure.
      */
     private void startProcessQueryTask(long delay, final long downloadId, final int action) {
         final Timer timer = new Timer();
+        mTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -577,7 +582,7 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
     public void initThemeStatus(String curThemeName) {
         if (curThemeName.equals(mThemeBean.pkgName)) {
             setThemeStatus(ThemeDetailFragment.THEME_USING);
-        } else if (ThemePackages.hasThemePackage(getContext(), mThemeBean.pkgName) || Utilities.isPackageInstalled
+        } else if (ThemePackages.hasThemePackage(getContext(), mThemeBean.pkgName) || ThemeManager.isPackageInstalled
                 (getContext(), mThemeBean.pkgName)) {
             setThemeStatus(ThemeDetailFragment.THEME_INSTALLED_BUT_NOT_USING);
         }

@@ -99,13 +99,15 @@ public class ThemeLocalDetailFragment extends Fragment implements View.OnClickLi
         if (isLauncherChoosed) {
             ApplyThemeUtils.sendApplyLauncherThemeBroadcast(getActivity(), themeName);
         }
-
+        if (mListener != null) {
+            mListener.apply();
+        }
     }
 
     /**
      * Zip themes are removed by the app itself: files first, then the database row. If it was the
      * current theme, the locker falls back to the app's own package and the launch activity is
-     * started with "theme_apply". Installed themes go to the system uninstall screen, and
+     * started with "theme_package_name". Installed themes go to the system uninstall screen, and
      * PackageRemovedReceiver reacts once the package is gone.
      */
     private void unInstallClick() {
@@ -118,7 +120,7 @@ public class ThemeLocalDetailFragment extends Fragment implements View.OnClickLi
                 ApplyThemeUtils.sendApplyLockerThemeBroadcast(getContext(), getContext().getPackageName());
                 PackageManager pm = getContext().getPackageManager();
                 Intent launchIntent = pm.getLaunchIntentForPackage(getContext().getPackageName());
-                launchIntent.putExtra("theme_apply", getContext().getPackageName());
+                launchIntent.putExtra("theme_package_name", getContext().getPackageName());
                 startActivity(launchIntent);
             }
             getActivity().finish();
@@ -140,7 +142,7 @@ public class ThemeLocalDetailFragment extends Fragment implements View.OnClickLi
     public void initThemeStatus(String theme) {
         if (theme.equals(mThemeModel.getPackageName())) {
             setThemeStatus(THEME_USING);
-        } else if (ThemePackages.hasThemePackage(getContext(), mThemeModel.getPackageName()) || Utilities.isPackageInstalled(getContext(), mThemeModel.getPackageName())) {
+        } else if (ThemePackages.hasThemePackage(getContext(), mThemeModel.getPackageName()) || ThemeManager.isPackageInstalled(getContext(), mThemeModel.getPackageName())) {
             setThemeStatus(THEME_INSTALLED_BUT_NOT_USING);
         }
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zenrinor.locker.resource.IdRes;
 import com.zenrinor.locker.resource.LayoutResourceIds;
 import com.zenrinor.locker.resource.StyleResourceIds;
@@ -32,10 +32,10 @@ class ThemeLocalRecyclerAdapter extends RecyclerView.Adapter<ThemeLocalViewHolde
     public void onBindViewHolder(final ThemeLocalViewHolder viewHolder, final int position) {
         final ThemeBean bean = fragment.mThemes.get(position);
 
-        f_2.a(fragment.mActivity)
-                .a(bean.thumbnailLocalPath)
-                .a(0.25f)
-                .a(viewHolder.ivPic);
+        Glide.with(fragment.mActivity)
+                .load(bean.thumbnailLocalPath)
+                .thumbnail(0.25f)
+                .into(viewHolder.ivPic);
         if (bean.pkgName.equals(fragment.mThemeManager.getCurThemeName())) {
             viewHolder.flSelectCover.setVisibility(View.VISIBLE);
         } else {

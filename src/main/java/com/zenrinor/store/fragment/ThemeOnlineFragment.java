@@ -20,6 +20,7 @@ import com.zenrinor.store.adapter.ThemeOnlineRecyclerAdapter;
 import com.zenrinor.store.bean.FacebookNativeAdBean;
 import com.zenrinor.store.bean.ThemeBean;
 import com.zenrinor.store.model.ThemeDao;
+import com.zenrinor.locker.ad.AdLoader;
 import com.zenrinor.store.util.AdUtil;
 import com.zenrinor.store.util.FacebookAdCallback;
 import com.zenrinor.store.util.RecyclerViewPositionHelper;
@@ -69,7 +70,7 @@ public class ThemeOnlineFragment extends Fragment implements SwipeRefreshLayout.
         if (refresh) {
             params.put("startIndex", 0);
         } else {
-            params.put("startIndex", mRecyclerAdapter.getItemCount());
+            params.put("startIndex", mThemes.size());
         }
         params.put("pageNum", 30);
         return new JSONObject(params);
@@ -97,7 +98,7 @@ public class ThemeOnlineFragment extends Fragment implements SwipeRefreshLayout.
                                 mSwipeRefreshLayout.setRefreshing(false);
                                 mScrollerListener.loading = false;
                                 mRecyclerWrapperAdapter.notifyDataSetChanged();
-                                if (mThemes.size() > mScrollerListener.total) {
+                                if (mThemes.size() >= mScrollerListener.total) {
                                     mRecyclerWrapperAdapter.notifyMoreFinish();
                                 }
                             }
@@ -185,7 +186,7 @@ public class ThemeOnlineFragment extends Fragment implements SwipeRefreshLayout.
         mRecyclerWrapperAdapter = new RecyclerAdapterWrapper(mRecyclerAdapter);
         mRecyclerView.setAdapter(mRecyclerWrapperAdapter);
         mScrollerListener = new ScrollerListener();
-        mRecyclerView.a(mScrollerListener);
+        mRecyclerView.addOnScrollListener(mScrollerListener);
 
 
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(IdRes.swipe_refresh_layout);
@@ -214,12 +215,13 @@ public class ThemeOnlineFragment extends Fragment implements SwipeRefreshLayout.
             loadData(false);
             mScrollerListener.loading = false;
         }
+        loadFacebookAd();
     }
 
 
     public void loadFacebookAd() {
         if (!mFacebookAdLoaded) {
-            AdUtil.loadNativeAd(getContext(), AdUtil.AD_PLACEMENT_THEME_LIST_PAGE, this);
+            AdLoader.loadNativeAd(getContext(), AdUtil.AD_PLACEMENT_THEME_LIST_PAGE, this);
         }
     }
 
@@ -242,7 +244,7 @@ public class ThemeOnlineFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     public void setCurrentPosition(final int currentPosition) {
-        mRecyclerView.a(currentPosition);
+        mRecyclerView.scrollToPosition(currentPosition);
     }
 
     public class ScrollerListener extends RecyclerView.OnScrollListener {

@@ -10,9 +10,8 @@ import com.zenrinor.store.ThemeModel;
 import com.zenrinor.store.bean.ThemeBean;
 import com.zenrinor.store.util.FileUtils;
 import com.zenrinor.store.util.VolleyUtil;
-import com.android.volley.s;
-import com.android.volley.u;
-import com.android.volley.v;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,14 +73,14 @@ public class ThemeDao {
      * with addToThemeCache to get later cache hits.
      */
     public List<ThemeBean> getOnlineThemesByUrl(
-            String url, v listener, u errorListener, boolean forceRefresh) {
+            String url, Response.Listener listener, Response.ErrorListener errorListener, boolean forceRefresh) {
         List<ThemeBean> result = null;
 
         if (!TextUtils.isEmpty(url) && mThemesCache.containsKey(url) && !forceRefresh) {
             result = mThemesCache.get(url);
 
         } else if (listener != null) {
-            s queue = VolleyUtil.getRequestQueue(mContext);
+            RequestQueue queue = VolleyUtil.getRequestQueue(mContext);
             String language = mContext.getResources().getConfiguration().locale.getLanguage();
             HashMap<String, Object> body = new HashMap<String, Object>();
             body.put("language", language);
@@ -90,16 +89,16 @@ public class ThemeDao {
             body.put("pageNum", 30);
 
             JSONObject jsonObject = new JSONObject(body);
-            queue.a(new com.android.volley.toolbox.u(
+            queue.add(new com.android.volley.toolbox.JsonObjectRequest(
                     "http://api.lockerstore.example:3002/lockthemes/", jsonObject, listener, errorListener));
         }
 
         return result;
     }
 
-    public void getOnlineThemesByUrl(String url, JSONObject body, v listener, u errorListener) {
-        s queue = VolleyUtil.getRequestQueue(mContext);
-        queue.a(new com.android.volley.toolbox.u(url, body, listener, errorListener));
+    public void getOnlineThemesByUrl(String url, JSONObject body, Response.Listener listener, Response.ErrorListener errorListener) {
+        RequestQueue queue = VolleyUtil.getRequestQueue(mContext);
+        queue.add(new com.android.volley.toolbox.JsonObjectRequest(url, body, listener, errorListener));
     }
 
     /**

@@ -16,7 +16,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Toast;
@@ -54,7 +54,7 @@ public class DownLoadAbcUtils {
     private String fileName;
     long mDownloadId;
     DownloadManager mDownloadManager;
-    private String mCheckUpdateUrl;
+    private String mCheckUpdateUrl = "http://update.sampleapp.example/update/";
     private int localVersionCode;
     private PackageInfo packageInfo;
 
@@ -68,7 +68,7 @@ public class DownLoadAbcUtils {
 
     //检测版本
     private void checkVersion() {
-        if (a_2.a(mActivity,
+        if (ContextCompat.checkSelfPermission(mActivity,
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             RequestQueue requestQueue = VolleyUtil.getRequestQueue(mContext);
 
@@ -120,7 +120,7 @@ public class DownLoadAbcUtils {
 
     public static DownLoadAbcUtils getInstance(Activity activity) {
         DownLoadAbcUtils.mActivity = activity;
-        if (a_2.a(activity, Manifest.permission.READ_PHONE_STATE)
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission
                     .READ_PHONE_STATE}, 0);

@@ -11,9 +11,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.provider.Settings;
-import android.support.v7.a.v;
-import android.support.v7.a.w;
-import android.support.v7.widget.bs;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.Log;
 
 import java.io.File;
@@ -48,21 +47,21 @@ public class DownloadHelper {
         mDownloadManager.remove(id);
     }
 
-    private static v createDialog(final Context context) {
-        bs textView = new bs(context);
+    private static AlertDialog createDialog(final Context context) {
+        AppCompatTextView textView = new AppCompatTextView(context);
         textView.setTextSize(16.0F);
         textView.setText("DownloadManager is disabled. Please enable it.");
 
-        v dialog =  new w(context)
-                .a(textView, 50, 30, 50, 30)
-                .a("ok", new DialogInterface.OnClickListener() {
+        AlertDialog dialog =  new AlertDialog.Builder(context)
+                .setView(textView, 50, 30, 50, 30)
+                .setPositiveButton("ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         enableDownloadManager(context);
                     }
                 })
-                .a(false)
-                .b();
+                .setCancelable(false)
+                .create();
 
         return dialog;
     }
@@ -90,7 +89,7 @@ public class DownloadHelper {
     }
 
     public void showDownloadManagerEnableDialog() {
-        v dialog = createDialog(mContext);
+        AlertDialog dialog = createDialog(mContext);
         dialog.show();
     }
 

@@ -1,8 +1,8 @@
 package com.zenrinor.store.util;
 
-import com.facebook.ads.a;
+import com.facebook.ads.Ad;
 
 public interface FacebookAdCallbackDetail extends FacebookAdCallback {
     void onNativeAdLoadError();
-    void onNativeAdClick(a facebookAd);
+    void onNativeAdClick(Ad facebookAd);
 }

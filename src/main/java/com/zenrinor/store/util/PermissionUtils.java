@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 
 public class PermissionUtils {
 
@@ -13,7 +13,7 @@ public class PermissionUtils {
 
     public static boolean requestPermissions(Activity activity, String permission, int requestCode) {
         boolean hasPermission = false;
-        if (a_2.a(activity, permission)
+        if (ContextCompat.checkSelfPermission(activity, permission)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
         } else {
@@ -26,7 +26,7 @@ public class PermissionUtils {
     public static boolean requestPermissions(Fragment fragment, String permission, int
             requestCode) {
         boolean hasPermission = false;
-        if (a_2.a(fragment.getActivity(), permission)
+        if (ContextCompat.checkSelfPermission(fragment.getActivity(), permission)
                 != PackageManager.PERMISSION_GRANTED) {
             fragment.requestPermissions(new String[]{permission}, requestCode);
         } else {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zenrinor.locker.ids.IdRes;
 import com.zenrinor.locker.ids.StringRes;
 import com.zenrinor.locker.ids.WeatherDrawableIds;
@@ -145,7 +145,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.mAlerts.setText(mCurrentCityWeather.currentWeather.alerts);
             }
         } else {
-            holder.mAlerts.setVisibility(View.GONE);
+            holder.mLlWeatherWarn.setVisibility(View.GONE);
         }
 
         holder.mWarnClose.setOnClickListener(new View.OnClickListener() {
@@ -162,9 +162,9 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         String icon = mCurrentCityWeather.currentWeather.weather.currentCondition.getIcon();
         Log.d(getClass().getSimpleName(), icon + "==" + WeatherUtils.getWeatherBgUrl(icon));
-        f_2.b(mContext)
-                .a(WeatherUtils.getWeatherBgUrl(icon))
-                .a(holder.mBaseBg);
+        Glide.with(mContext)
+                .load(WeatherUtils.getWeatherBgUrl(icon))
+                .into(holder.mBaseBg);
     }
 
     private void renderDailyForecastItem(RecyclerView.ViewHolder viewHolder) {
@@ -208,7 +208,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // The adapter can be used before setRecyclerView is called, so this step
                         // is skipped until then.
                         if (mRecyclerView != null) {
-                            mRecyclerView.b(2);
+                            mRecyclerView.smoothScrollToPosition(2);
                         }
 
                     }
@@ -295,10 +295,10 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case ITEM_TYPE_CURRENT_CONDITION:
                 // Each card type inflates its own layout, so matching view ids in the two holders
                 // refer to different views.
-                viewHolder = new CurrentConditionViewHolder(LayoutInflater.from(mContext).inflate(WeatherLayoutIds.weather_fragment_current_condition_item, null));
+                viewHolder = new CurrentConditionViewHolder(LayoutInflater.from(mContext).inflate(WeatherLayoutIds.weather_fragment_current_condition_item, parent, false));
                 break;
             case ITEM_TYPE_DAILY_FORECAST:
-                viewHolder = new DailyForecastViewHolder(LayoutInflater.from(mContext).inflate(WeatherLayoutIds.weather_fragment_daily_forecast_item, null));
+                viewHolder = new DailyForecastViewHolder(LayoutInflater.from(mContext).inflate(WeatherLayoutIds.weather_fragment_daily_forecast_item, parent, false));
                 break;
             case ITEM_TYPE_HOURLY_FORECAST:
                 viewHolder = null;

@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPagerEx;
-import android.support.v4.view.eo;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -41,12 +40,12 @@ import com.zenrinor.weather.WeatherUtils;
 import com.zenrinor.weather.WeatherViewFactory;
 import com.zenrinor.weather.api.model.Weather;
 
-public class LockerScreenPager extends BaseLockerView implements eo,
+public class LockerScreenPager extends BaseLockerView implements ViewPager.OnPageChangeListener,
         View.OnClickListener, DragCallback, PasswordChecker, WeatherModel.OnWeatherModelChangeListener {
     private ToolboxView toolboxView;
     private DragTouchListener cameraTouch;
     private ViewListPagerAdapter pagerAdapter;
-    private ViewPagerEx lockerPager;
+    private ViewPager lockerPager;
     private PasswordKeyAdapter passwordKeyboard;
     private ImageView wallpaper, wallpaperBlur;
     private ScrollerView screenView;
@@ -189,6 +188,11 @@ public class LockerScreenPager extends BaseLockerView implements eo,
      */
     private View weatherView;
 
+    /**
+     * Set once page 0 has asked to unlock; cleared when the lock is shown again.
+     */
+    private boolean unlockRequested;
+
 
     private void initWeatherPage() {
         Log.d(getClass().getSimpleName(), "initWeatherPage");
@@ -224,7 +228,7 @@ public class LockerScreenPager extends BaseLockerView implements eo,
 
         // Page order is fixed by the addPage call order below: 0 password or setup page, 1 guide,
         // 2 weather detail. setCurrentPage(0/1/2) elsewhere relies on it.
-        lockerPager = (ViewPagerEx) screenView.findViewById(R.id.locker_pager);
+        lockerPager = (ViewPager) screenView.findViewById(R.id.locker_pager);
         pagerAdapter = new ViewListPagerAdapter();
         // Must run before initGuidePage so the password page takes index 0.
         initPasswordView(inflater);
@@ -236,7 +240,7 @@ public class LockerScreenPager extends BaseLockerView implements eo,
         lockerPager.setAdapter(pagerAdapter);
         // Start on the guide page, between the password and weather pages.
         lockerPager.setCurrentItem(1);
-        lockerPager.a(this);
+        lockerPager.addOnPageChangeListener(this);
     }
 
     private void updateWallpaper() {
@@ -256,6 +260,7 @@ public class LockerScreenPager extends BaseLockerView implements eo,
     @Override
     protected void showView() {
         super.showView();
+        unlockRequested = false;
         toolboxView.hide();
         setCurrentPage(1);
         onChange(0);
@@ -263,22 +268,24 @@ public class LockerScreenPager extends BaseLockerView implements eo,
 
     // page selected
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         //reset
         if (passwordKeyboard != null) {
             // Every page change hides the "forget" option again.
-            passwordKeyboard.getKeyHandler().setForgetHidden(true);
+            passwordKeyboard.setForgetHidden(true);
         }
         Log.d(getClass().getSimpleName(), "onPageSelected=" + i);
     }
 
     // page scrolled: fades the blurred wallpaper with the scroll offset
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
-        // Page 0 fully settled (offset exactly 0) calls requestUnlock, whichever view
-        // initPasswordView put on page 0.
-        if (position == 0 && positionOffset == 0) {
-            mLockerCallback.requestUnlock();
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Page 0 fully settled (offset exactly 0) calls onUnlock, whichever view
+        // initPasswordView put on page 0. The pager reports this again on every relayout, so it
+        // is called once per show.
+        if (position == 0 && positionOffset == 0 && !unlockRequested) {
+            unlockRequested = true;
+            mCallback.onUnlock();
         }
         // Blur is opaque on pages 0 and 2 and clear on page 1. At position 0 with offset 0.25
         // alpha is 0.75; at position 1 with offset 0.25 (toward page 2) alpha is 0.25.
@@ -294,8 +301,8 @@ public class LockerScreenPager extends BaseLockerView implements eo,
 
     @Override
     public boolean checkPassword(String password) {
-        // Only the tip text changes here. Whether to unlock stays with mLockerCallback.
-        boolean valid = mLockerCallback.checkPassword(password);
+        // Only the tip text changes here. Whether to unlock stays with mCallback.
+        boolean valid = mCallback.verifyPassword(password);
         if (!valid) {
             // passwordView is null when no password is configured.
             if (passwordView != null) {
@@ -319,7 +326,7 @@ public class LockerScreenPager extends BaseLockerView implements eo,
 
     // scroll state changed: 1 means the user started dragging
     @Override
-    public void b(int stat) {
+    public void onPageScrollStateChanged(int stat) {
         // On drag start the blur is rebuilt from the current wallpaper and put on a hardware layer
         // so the per-frame alpha changes stay cheap.
         if (stat == 1) {

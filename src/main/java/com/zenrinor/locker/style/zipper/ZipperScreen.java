@@ -48,8 +48,8 @@ public class ZipperScreen extends BaseLockerView implements View.OnClickListener
 
 	private void initView(Context context) {
 		ThemeManager2  theme = ThemeManager2.getInstance(context);
-		theme.setViewBackground(zipperView, R.id.time, "time");
-		theme.setViewBackground(zipperView, R.id.date, "date");
+		theme.setTextViewStyle(zipperView, R.id.time, "time");
+		theme.setTextViewStyle(zipperView, R.id.date, "date");
 		theme.setViewImageDrawable(zipperView, R.id.camera, "lc_btn_camera");
 		theme.setViewImageDrawable(zipperView, R.id.toolbox_bar, "lc_btn_toolbox");
 		theme.setViewImageDrawable(toolboxView, R.id.bright_max, "lc_ic_bright_max");
@@ -121,8 +121,8 @@ public class ZipperScreen extends BaseLockerView implements View.OnClickListener
 		// initToolbox needs navigateBar, found above. It must run before initView, which themes
 		// views inside toolboxView.
 		initToolbox(contentView);
-		// initView runs after this and sets the backgrounds of the same time and date views again,
-		// through the theme keys "time" and "date".
+		// initView runs after this and applies the theme text style "time" and "date" to the same
+		// views.
 		applyTimeDateBackgrounds(zipperView, R.id.time, R.id.date);
 		initView(context);
 		// Touches on the camera button drive this listener, which reports back through
@@ -191,7 +191,7 @@ public class ZipperScreen extends BaseLockerView implements View.OnClickListener
 	@Override
 	public void onUpdate() {
 		zipperView.setVisibility(View.GONE);
-		mCallback.unlock();
+		mCallback.onUnlock();
 		Log.d(getClass().getSimpleName(), "onSlideToEnd");
 	}
 

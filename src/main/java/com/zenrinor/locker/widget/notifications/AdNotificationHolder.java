@@ -57,7 +57,7 @@ public class AdNotificationHolder extends NotificationHolder {
         bodyView.setText(bean.textForAdBody);
         loadImage(context, bean.iconForAdUrl, iconView);
         loadImage(context, bean.coverImgUrl, coverView);
-        bean.nativeAd.a(itemView);
+        bean.nativeAd.registerViewForInteraction(itemView);
     }
 
 }

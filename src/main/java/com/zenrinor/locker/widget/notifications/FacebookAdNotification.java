@@ -117,8 +117,8 @@ public class FacebookAdNotification
     }
 
     @Override
-    public void onNativeAdClick(com.facebook.ads.a ad) {
-        ad.a();
+    public void onNativeAdClick(com.facebook.ads.Ad ad) {
+        ad.destroy();
         nativeAd = null;
         NotificationAdapter.getInstance().removeNotification(this);
         LockerService.getInstance().suppressRelock();

@@ -51,11 +51,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationHolder
   }
 
   private NotificationItem createInfo(StatusBarNotification n) {
-    // Reuses the item with the same key, so items keep their identity across refreshes.
+    // Reuses the item with the same key and post time, so items keep their identity across
+    // refreshes. A notification updated in place is posted again under its key with a new post
+    // time, and gets a new item that shows its new content.
     NotificationItem notificationInfo = notificationsByKey.get(SystemNotification.buildKey(n));
     Log.d(this.getClass().getSimpleName(),
         "notificationInfo" + n.getId() + n.getPackageName() + n.getTag());
-    return notificationInfo != null ? notificationInfo : new SystemNotification(n);
+    return notificationInfo != null && ((SystemNotification) notificationInfo).postTime == n.getPostTime()
+        ? notificationInfo : new SystemNotification(n);
   }
 
   public static boolean isCreated() {

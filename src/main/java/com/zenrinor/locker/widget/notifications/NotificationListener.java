@@ -116,6 +116,16 @@ import java.util.Map;
     }
   }
 
+  /**
+   * getActiveNotifications() gives the list only once the system has connected the listener, so
+   * the list is loaded again here.
+   */
+  @Override
+  public void onListenerConnected() {
+    super.onListenerConnected();
+    handleNotificationChange(null);
+  }
+
   @Override
   public void onDestroy() {
     super.onDestroy();

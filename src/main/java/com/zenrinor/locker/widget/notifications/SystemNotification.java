@@ -1,6 +1,7 @@
 package com.zenrinor.locker.widget.notifications;
 
 import android.annotation.TargetApi;
+import android.app.Notification;
 import android.os.Build;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
@@ -19,16 +20,23 @@ public class SystemNotification extends NotificationItem {
 
     private RemoteViews contentView;
 
+    private Notification notification;
+
+    long postTime;
+
     private View cachedView;
 
     /**
      * Keeps the notification's own contentView RemoteViews and inflates it only when first shown.
+     * From API 24 apps no longer fill contentView, so the notification is kept to rebuild it.
      */
     public SystemNotification(StatusBarNotification sbn) {
         super(sbn.getId(),
                 sbn.getPackageName(),
                 sbn.getNotification().contentIntent);
         contentView = sbn.getNotification().contentView;
+        notification = sbn.getNotification();
+        postTime = sbn.getPostTime();
 
         // From API 21 the key alone is enough for cancelNotification(key). Earlier versions cancel
         // by package, tag and id.
@@ -63,7 +71,11 @@ public class SystemNotification extends NotificationItem {
     public View createView(ViewGroup parent) {
         parent.removeAllViews();
         if (cachedView == null) {
-            cachedView = contentView.apply(parent.getContext(), parent);
+            RemoteViews views = contentView;
+            if (views == null && Build.VERSION.SDK_INT >= 24) {
+                views = Notification.Builder.recoverBuilder(parent.getContext(), notification).createContentView();
+            }
+            cachedView = views.apply(parent.getContext(), parent);
         } else if (cachedView.getParent() != null) {
             ((ViewGroup) cachedView.getParent()).removeView(cachedView);
         }

@@ -14,8 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Process-wide singleton whose receiver is registered with the first context passed in. release()
- * unregisters it and drops the instance; the next getInstance builds a new one.
+ * Process-wide singleton whose receiver is registered with the application context of the first
+ * context passed in. release() unregisters it from that same application context and drops the
+ * instance; the next getInstance builds a new one.
  */
 public class AirplaneModeController {
 
@@ -49,7 +50,7 @@ public class AirplaneModeController {
 	
 	public static void release(Context context){
 		if(instance != null){
-			IntentHelper.unregisterReceiverSafe(context, instance.receiver);
+			IntentHelper.unregisterReceiverSafe(context.getApplicationContext(), instance.receiver);
 			instance = null;
 		}
 	}	
@@ -58,7 +59,7 @@ public class AirplaneModeController {
 		receiver = new AirplaneModeReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-		IntentHelper.registerReceiverSafe(context, receiver, filter);
+		IntentHelper.registerReceiverSafe(context.getApplicationContext(), receiver, filter);
 	}
 	
 	/**

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Singleton whose receiver is registered with the first context passed in. release() unregisters
- * it and drops the instance.
+ * Singleton whose receiver is registered with the application context of the first context passed
+ * in. release() unregisters it from that same application context and drops the instance.
  */
 public class BluetoothController{
 	private List<BluetoothListener> listeners = new ArrayList<BluetoothListener>();
@@ -41,7 +41,7 @@ public class BluetoothController{
 
 	public static void release(Context context) {
 		if (instance != null) {
-			IntentHelper.unregisterReceiverSafe(context, instance.receiver);
+			IntentHelper.unregisterReceiverSafe(context.getApplicationContext(), instance.receiver);
 			instance = null;
 		}
 	}
@@ -51,10 +51,10 @@ public class BluetoothController{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 		// ACL connect and disconnect broadcasts carry no EXTRA_STATE, so the receiver reports
-		// false for them.
+		// the adapter's state for them.
 		filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
 		filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-		IntentHelper.registerReceiverSafe(context, receiver, filter);
+		IntentHelper.registerReceiverSafe(context.getApplicationContext(), receiver, filter);
 	}
 	
 	/**

@@ -20,8 +20,8 @@ class BluetoothReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.d(getClass().getSimpleName(), intent.getAction());
-		// Turning states report the state they are moving to. Any other value reports false,
-		// including the ERROR default used when the extra is missing.
+		// Turning states report the state they are moving to. Any other value, such as the ERROR
+		// default of ACL broadcasts that carry no EXTRA_STATE, reports the adapter's own state.
 		boolean state = false;
 		int status = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
 		switch (status) {
@@ -34,6 +34,9 @@ class BluetoothReceiver extends BroadcastReceiver {
 		case BluetoothAdapter.STATE_TURNING_ON:
 			Log.d(getClass().getSimpleName(), "STATE_ON");
 			state = true;
+			break;
+		default:
+			state = controller.isBluetoothOn();
 			break;
 		}
 		controller.notifyListeners(state);

@@ -47,10 +47,10 @@ public class FlashlightController {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 CameraManager cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
                 try {
-                    // Flipped before the call, so listeners get the flipped value even if
-                    // setTorchMode throws. Camera id "0" is the only one tried.
+                    // Flipped only after the call succeeds, so a failed setTorchMode leaves the
+                    // state as it was. Camera id "0" is the only one tried.
+                    cameraManager.setTorchMode("0", !torchOn);
                     torchOn = !torchOn;
-                    cameraManager.setTorchMode("0", torchOn);
                 } catch (Exception ex) {
                 }
             } else {

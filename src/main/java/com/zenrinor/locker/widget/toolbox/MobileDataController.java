@@ -42,7 +42,7 @@ public class MobileDataController {
      */
     public static void release(Context context){
         if(null != instance){
-            IntentHelper.unregisterReceiverSafe(context, instance.receiver);
+            IntentHelper.unregisterReceiverSafe(context.getApplicationContext(), instance.receiver);
             instance = null;
         }
     }
@@ -59,7 +59,7 @@ public class MobileDataController {
         // The action is given as a literal string, and MobileDataReceiver checks for the same
         // string.
         filter.addAction("android.intent.action.ANY_DATA_STATE");
-        IntentHelper.registerReceiverSafe(context, receiver, filter);
+        IntentHelper.registerReceiverSafe(context.getApplicationContext(), receiver, filter);
         mobileDataEnabled = isMobileDataEnabled(context);
     }
     private boolean isSimReady(Context context){
@@ -86,6 +86,7 @@ public class MobileDataController {
             Log.d(getClass().getSimpleName(), e.getMessage(), e);
             // Reflection is not allowed: restore the listeners' state and open the data usage settings instead
             try {
+                mobileDataEnabled = !enabled;
                 notifyListeners(mobileDataEnabled);
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -106,8 +107,8 @@ public class MobileDataController {
     public int toggleMobileData(Context context) {
         int result = R.string.tips_data_no_sim;
         if(isSimReady(context)){
-            // Flipped before the write, so listeners get the requested state even when the write
-            // falls back to the settings screen.
+            // Flipped before the write. When the write falls back to the settings screen,
+            // setMobileDataEnabled restores it, so listeners keep the real state.
             mobileDataEnabled = !mobileDataEnabled;
             setMobileDataEnabled(mobileDataEnabled);
             result = mobileDataEnabled ? R.string.tips_data_change_on : R.string.tips_data_change_off;

@@ -386,8 +386,10 @@ public class ToolboxView extends FrameLayout implements View.OnClickListener, Vi
 		switch (seekBar.getId()) {
 		case R.id.volume_seek_bar:
 			// One slider value is applied to the ring, music and alarm streams. The slider maximum
-			// is the ring stream's.
-			VolumeController.getInstance(context).setVolume(progress);
+			// is the ring stream's. Only the user's moves are applied: the ring volume that
+			// onVolumeChanged sets is not written back to the other streams.
+			if (fromUser)
+				VolumeController.getInstance(context).setVolume(progress);
 			break;
 		case R.id.light_seek_bar:
 			if (listeningLight)

@@ -38,7 +38,7 @@ public class VolumeController {
 
 	public static void release(Context context) {
 		if (instance != null) {
-			IntentHelper.unregisterReceiverSafe(context, instance.receiver);
+			IntentHelper.unregisterReceiverSafe(context.getApplicationContext(), instance.receiver);
 			instance = null;
 		}
 	}
@@ -50,7 +50,7 @@ public class VolumeController {
 		// Volume changes are listened for too, so the slider follows changes made outside the
 		// toolbox.
 		filter.addAction("android.media.VOLUME_CHANGED_ACTION");
-		IntentHelper.registerReceiverSafe(context, receiver, filter);
+		IntentHelper.registerReceiverSafe(context.getApplicationContext(), receiver, filter);
 	}
 
 

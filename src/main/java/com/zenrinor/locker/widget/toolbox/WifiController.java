@@ -27,7 +27,7 @@ public class WifiController {
      */
     public static void release(Context context) {
         if (instance != null && null != instance.receiver) {
-            IntentHelper.unregisterReceiverSafe(context, instance.receiver);
+            IntentHelper.unregisterReceiverSafe(context.getApplicationContext(), instance.receiver);
             instance = null;
         }
     }
@@ -44,7 +44,7 @@ public class WifiController {
     private void registerReceiver(Context context) {
         receiver = new WifiReceiver(this);
         IntentFilter filter = new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        IntentHelper.registerReceiverSafe(context, receiver, filter);
+        IntentHelper.registerReceiverSafe(context.getApplicationContext(), receiver, filter);
     }
 
     public void addListener(WifiListener listener) {
