@@ -27,15 +27,26 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class StubHosts {
-    private static final Map<String, HttpHandler> ROUTES = new ConcurrentHashMap<>();
-    private static boolean started;
+    /**
+     * Kept in the system properties: each Robolectric sandbox loads this class anew, but the listeners and the
+     * routes (HttpHandler is a JDK type) belong to the one JVM, so the newest registration serves.
+     */
+    @SuppressWarnings("unchecked")
+    private static final Map<String, HttpHandler> ROUTES = (Map<String, HttpHandler>)
+            System.getProperties().computeIfAbsent("stub.hosts.routes", k -> new ConcurrentHashMap<String, HttpHandler>());
 
     private StubHosts() {}
 
     /** Serves every request whose Host is {@code host} (any of the ports) with {@code handler}. */
-    public static synchronized void route(String host, HttpHandler handler) throws IOException {
-        ROUTES.put(host, handler);
-        if (started) return;
+    public static void route(String host, HttpHandler handler) throws IOException {
+        synchronized (ROUTES) {
+            boolean started = !ROUTES.isEmpty();
+            ROUTES.put(host, handler);
+            if (!started) listen();
+        }
+    }
+
+    private static void listen() throws IOException {
         for (int port : new int[]{80, 3001, 3002}) {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             serve(server);
@@ -43,7 +54,6 @@ public final class StubHosts {
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls()));
         serve(https);
-        started = true;
     }
 
     private static void serve(HttpServer server) {

@@ -7,7 +7,8 @@
  *   language (or of all languages) from startIndex, at most pageNum of them, and their total;
  * - GET /img/<name>/<size>.jpg: the preview image <name> of stubs/data/store/img (one size only);
  * - GET /files/<package>.apk: the theme package, built with aapt from its catalogue entry (title,
- *   description, previews as locker_preview_N, lock screen colours) the first time it is asked for;
+ *   description, previews as locker_preview_N, lock screen colours and texts) the first time it is
+ *   asked for;
  * - GET update.sampleapp.example/update/?...&os=<versionCode>: the update held in update.json when
  *   its versionCode is above the one the request carries, else 204 (nothing newer);
  *   GET /download/sampleapp-<versionName>.apk: that update's package.
@@ -29,9 +30,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ThemeStoreServer {
     public static final String STORE_HOST = "api.themestore.example";
@@ -39,6 +42,7 @@ public final class ThemeStoreServer {
     public static final String UPDATE_HOST = "update.sampleapp.example";
     private static final String FRAMEWORK_RES = "/usr/share/android-framework-res/framework-res.apk";
     private static final Map<String, byte[]> BUILT = new ConcurrentHashMap<>();
+    private static final List<String> UPDATE_CHECKS = new CopyOnWriteArrayList<>();
 
     private ThemeStoreServer() {}
 
@@ -69,6 +73,11 @@ public final class ThemeStoreServer {
         } catch (JSONException e) {
             throw new IOException(e);
         }
+    }
+
+    /** The query of every update check received so far, oldest first. */
+    public static List<String> updateChecks() {
+        return UPDATE_CHECKS;
     }
 
     /** The theme package the store serves for pkg, or null when the catalogue has no such theme. */
@@ -152,6 +161,7 @@ public final class ThemeStoreServer {
             JSONObject update = update();
             String apkPath = "/download/sampleapp-" + update.getString("versionName") + ".apk";
             if ("GET".equals(exchange.getRequestMethod()) && "/update/".equals(uri.getPath())) {
+                UPDATE_CHECKS.add(String.valueOf(uri.getRawQuery()));
                 int have = Integer.parseInt(query(uri, "os", "0"));
                 if (have >= update.getInt("versionCode")) {
                     StubHosts.send(exchange, 204, "application/json", new byte[0]);
@@ -201,7 +211,7 @@ public final class ThemeStoreServer {
     /**
      * Compiles a package for the entry with aapt: manifest (a MAIN activity of category
      * com.zenrinor.locker.THEME), strings title and app_name_des, a drawable locker_preview_N per
-     * preview, and the entry's lock screen colours.
+     * preview, and the entry's lock screen colours and strings.
      */
     private static byte[] build(JSONObject entry) throws IOException {
         String pkg = entry.optString("pname");
@@ -223,11 +233,15 @@ public final class ThemeStoreServer {
             StringBuilder res = new StringBuilder("<resources>");
             res.append("<string name=\"title\">").append(xml(entry.getString("title"))).append("</string>");
             res.append("<string name=\"app_name_des\">").append(xml(entry.getString("summary"))).append("</string>");
-            JSONObject colors = entry.optJSONObject("colors");
-            if (colors != null) {
-                for (java.util.Iterator<String> keys = colors.keys(); keys.hasNext(); ) {
+            for (String type : new String[]{"color", "string"}) {
+                JSONObject named = entry.optJSONObject(type + "s");
+                if (named == null) {
+                    continue;
+                }
+                for (Iterator<String> keys = named.keys(); keys.hasNext(); ) {
                     String key = keys.next();
-                    res.append("<color name=\"").append(key).append("\">").append(colors.getString(key)).append("</color>");
+                    res.append("<").append(type).append(" name=\"").append(key).append("\">")
+                            .append(xml(named.getString(key))).append("</").append(type).append(">");
                 }
             }
             Files.write(values.resolve("theme.xml"), res.append("</resources>").toString().getBytes(StandardCharsets.UTF_8));

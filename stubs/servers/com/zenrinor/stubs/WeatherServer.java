@@ -65,7 +65,7 @@ public final class WeatherServer {
             features.add(parts[i]);
         }
         if (features.isEmpty()) return error("unknownfeature", "no feature requested");
-        if (i + 1 != parts.length - 1 || !parts[i + 1].endsWith(".json")) return error("querynotfound", "no query");
+        if (i + 1 != parts.length - 1 || !parts[i + 1].endsWith(".json")) return error("querynotfound", "No cities match your search query");
         String[] latLon = parts[i + 1].substring(0, parts[i + 1].length() - ".json".length()).split(",");
         double lat, lon;
         try {

@@ -110,13 +110,11 @@ public class WeatherViewFactory implements View.OnClickListener, WeatherModel.On
         mWeatherList = (RecyclerView) view.findViewById(IdRes.list_weather);
         mWeatherList.setLayoutManager(new LinearLayoutManager(mContext));
 
-        // cityWeather is dereferenced below without a null check, so getWeather must return an
-        // entry for mCityId when the view is created.
         WeatherModel.CityWeather cityWeather = mWeatherModel.getWeather(mCityId);
         mWeatherListAdapter = new WeatherListAdapter(mContext, cityWeather);
 
         mTitle = (TextView) view.findViewById(IdRes.city_name);
-        if (cityWeather.city != null) {
+        if (cityWeather != null && cityWeather.city != null) {
             mTitle.setText(cityWeather.city.getName());
         }
 

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.zenrinor.locker.ad.AdLoader;
 import com.zenrinor.locker.resource.IdRes;
 import com.zenrinor.locker.resource.LayoutResourceIds;
 import com.zenrinor.store.adapter.RecyclerAdapterWrapper;
@@ -20,7 +21,6 @@ import com.zenrinor.store.adapter.ThemeOnlineRecyclerAdapter;
 import com.zenrinor.store.bean.FacebookNativeAdBean;
 import com.zenrinor.store.bean.ThemeBean;
 import com.zenrinor.store.model.ThemeDao;
-import com.zenrinor.locker.ad.AdLoader;
 import com.zenrinor.store.util.AdUtil;
 import com.zenrinor.store.util.FacebookAdCallback;
 import com.zenrinor.store.util.RecyclerViewPositionHelper;

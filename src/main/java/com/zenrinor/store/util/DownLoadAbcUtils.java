@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
@@ -175,7 +176,7 @@ public class DownLoadAbcUtils {
         uri.setDescription("Downloading Sample App");
         uri.setMimeType("application/vnd.android.package-archive");
 
-        uri.setDestinationInExternalPublicDir("download", "sampleapp.apk");
+        uri.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "sampleapp.apk");
 
         uri.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         uri.setAllowedOverRoaming(false);

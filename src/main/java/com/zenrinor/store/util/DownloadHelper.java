@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
@@ -103,7 +104,7 @@ public class DownloadHelper {
 
         File file = new File(destinationFile);
 
-        uri.setDestinationInExternalPublicDir("download", file.getName());
+        uri.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, file.getName());
 
         uri.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager
                 .Request.NETWORK_WIFI);
