@@ -1,6 +1,7 @@
 package com.zenrinor.locker.settings;
 
 import static com.zenrinor.locker.settings.SettingsTestSupport.app;
+import static com.zenrinor.locker.settings.SettingsTestSupport.stored;
 import static com.zenrinor.locker.settings.SettingsTestSupport.clickRow;
 import static com.zenrinor.locker.settings.SettingsTestSupport.idle;
 import static com.zenrinor.locker.settings.SettingsTestSupport.shown;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
-import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,10 +34,6 @@ public class PasswordSettingsTest {
     public void setUp() throws Exception {
         SettingsTestSupport.freshProcess();
         SettingsTestSupport.setUsageAccess(true);
-    }
-
-    private SharedPreferences stored() {
-        return app().getSharedPreferences("locker_settings", 0);
     }
 
     private Fragment openPasswordRow(int row) {

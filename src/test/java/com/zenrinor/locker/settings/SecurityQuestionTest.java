@@ -1,6 +1,7 @@
 package com.zenrinor.locker.settings;
 
 import static com.zenrinor.locker.settings.SettingsTestSupport.app;
+import static com.zenrinor.locker.settings.SettingsTestSupport.stored;
 import static com.zenrinor.locker.settings.SettingsTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,10 +36,6 @@ public class SecurityQuestionTest {
     public void setUp() throws Exception {
         SettingsTestSupport.freshProcess();
         SettingsTestSupport.setUsageAccess(true);
-    }
-
-    private SharedPreferences stored() {
-        return app().getSharedPreferences("locker_settings", 0);
     }
 
     @Test

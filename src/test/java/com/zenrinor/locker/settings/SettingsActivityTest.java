@@ -1,6 +1,7 @@
 package com.zenrinor.locker.settings;
 
 import static com.zenrinor.locker.settings.SettingsTestSupport.app;
+import static com.zenrinor.locker.settings.SettingsTestSupport.stored;
 import static com.zenrinor.locker.settings.SettingsTestSupport.clickRow;
 import static com.zenrinor.locker.settings.SettingsTestSupport.idle;
 import static com.zenrinor.locker.settings.SettingsTestSupport.shown;
@@ -14,7 +15,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.preference.ListPreference;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -40,10 +40,6 @@ public class SettingsActivityTest {
     public void setUp() throws Exception {
         SettingsTestSupport.freshProcess();
         SettingsTestSupport.setUsageAccess(true);
-    }
-
-    private SharedPreferences stored() {
-        return app().getSharedPreferences("locker_settings", 0);
     }
 
     @Test

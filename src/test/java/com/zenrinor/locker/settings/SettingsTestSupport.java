@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Fragment;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.Process;
 import android.preference.Preference;
@@ -47,6 +48,11 @@ final class SettingsTestSupport {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** What LockerSettings has stored. */
+    static SharedPreferences stored() {
+        return app().getSharedPreferences("locker_settings", 0);
     }
 
     static Context app() {
