@@ -64,8 +64,9 @@ public class IntentHelper {
         }
     }
 
+    /** Is an installed activity there for the intent? (resolveActivityFor answers an explicit intent's component unchecked.) */
     public static boolean hasActivity(Context context, Intent intent) {
-        return resolveActivityFor(context, intent) != null;
+        return context.getPackageManager().resolveActivity(intent, 0) != null;
     }
 
     public static void registerReceiverSafe(Context context, BroadcastReceiver receiver, IntentFilter filter) {

@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.provider.AlarmClock;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
+import android.view.View;
 
 import com.zenrinor.locker.trace.UsageAccessChecker;
 
@@ -69,8 +70,10 @@ public class HandOffTest extends LockTestBase {
         startService();
         lock();
         shadowOf(app).clearNextStartedActivities();
-        // a fling up on the camera handle
-        drag(content().findViewById(R.id.camera), 300, 400, 300, 300, 300, 100, 300, 100);
+        // a quick fling up on the camera handle: 500 px in 80 ms
+        View handle = content().findViewById(R.id.camera);
+        float x = handle.getWidth() / 2f, y = handle.getHeight() / 2f;
+        drag(handle, x, y, x, y - 125, x, y - 250, x, y - 375, x, y - 500, x, y - 500);
         frames(1200);
         Intent camera = shadowOf(app).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

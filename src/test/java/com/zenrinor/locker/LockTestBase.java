@@ -132,16 +132,27 @@ public abstract class LockTestBase {
         return null;
     }
 
-    /** A finger drag on the view, through the given points, 20 ms apart. */
+    /**
+     * A finger drag on the view, through the given points (the view's own coordinates where it stands
+     * when the finger goes down), 20 ms apart, sent through the window's root view as a touch travels.
+     */
     protected static void drag(View view, float... xy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
         int last = xy.length - 2;
         for (int i = 0; i <= last; i += 2) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == last ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, xy[i], xy[i + 1], 0);
-            view.dispatchTouchEvent(e);
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, at[0] + xy[i], at[1] + xy[i + 1], 0);
+            view.getRootView().dispatchTouchEvent(e);
             e.recycle();
         }
+    }
+
+    /** A finger tap on the middle of the view, through the window's root view. */
+    protected void tap(View view) {
+        drag(view, view.getWidth() / 2f, view.getHeight() / 2f, view.getWidth() / 2f, view.getHeight() / 2f);
+        idle(50);
     }
 
     /** Swipe the pager from the guide page to page 0, the password page. */

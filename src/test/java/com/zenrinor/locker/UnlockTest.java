@@ -19,10 +19,14 @@ import com.zenrinor.locker.settings.SettingsActivity;
 import com.zenrinor.locker.style.pager.LockerScreenPager;
 import com.zenrinor.locker.style.zipper.ZipperScreen;
 import com.zenrinor.locker.theme.ThemePackages;
+import com.zenrinor.locker.widget.password.SecretQuestion;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
+/** A phone-sized screen: below 640 px the PIN pad's delete key falls off the bottom. */
+@Config(qualifiers = "w360dp-h640dp")
 public class UnlockTest extends LockTestBase {
 
     @Test
@@ -41,14 +45,14 @@ public class UnlockTest extends LockTestBase {
         return ((LockerScreenPager) service.mLockerView).passwordView;
     }
 
-    /** Clicks the pad keys showing these digits. */
+    /** Taps the pad keys showing these digits. */
     private void press(String digits) {
         ViewGroup grid = (ViewGroup) padView().findViewById(R.id.password_keyboard);
         for (char digit : digits.toCharArray()) {
             for (int i = 0; i < grid.getChildCount(); i++) {
                 TextView key = (TextView) grid.getChildAt(i).findViewById(R.id.password_key_text);
                 if (key.getText().toString().equals(String.valueOf(digit))) {
-                    key.performClick();
+                    tap(key);
                 }
             }
         }
@@ -59,19 +63,26 @@ public class UnlockTest extends LockTestBase {
     }
 
     @Test
-    public void pinPadUnlocksOnlyWithTheRightPin() {
+    public void pinPadOffersForgotPasswordAndUnlocksOnlyWithTheRightPin() {
         settings().setPassword(1, "1234");
+        settings().setSecreteQuestion("Pet?", "Rex");
         startService();
         lock();
+        swipeToPage0();
         press("19");
         assertTrue(echoLit(1));
-        padView().findViewById(R.id.password_key_delete).performClick();
+        tap(padView().findViewById(R.id.password_key_delete));
         assertFalse(echoLit(1));
         assertTrue(echoLit(0));
         press("555");
         frames(400);
         assertTrue(LockerService.isLockerShowing());
         assertFalse(echoLit(0));
+        TextView forgot = (TextView) padView().findViewById(R.id.click_forget_password);
+        assertEquals(app.getString(R.string.password_forget), forgot.getText().toString());
+        shadowOf(app).clearNextStartedActivities();
+        tap(forgot);
+        assertEquals(SecretQuestion.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         press("1234");
         frames(400);
         assertFalse(LockerService.isLockerShowing());
@@ -97,6 +108,7 @@ public class UnlockTest extends LockTestBase {
         settings().setPassword(2, "0125");
         startService();
         lock();
+        swipeToPage0();
         drawPattern(0, 4, 8);
         assertTrue(LockerService.isLockerShowing());
         drawPattern(0, 1, 2, 5);

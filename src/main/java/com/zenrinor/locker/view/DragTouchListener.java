@@ -149,7 +149,11 @@ public class DragTouchListener implements View.OnTouchListener {
         if (velocityTracker == null) {
           obtainVelocityTracker();
         } else {
-          velocityTracker.addMovement(event);
+          // The handle moves with the scrolled view, so the tracker gets the screen position.
+          MotionEvent screenEvent = MotionEvent.obtain(event);
+          screenEvent.setLocation(event.getRawX(), event.getRawY());
+          velocityTracker.addMovement(screenEvent);
+          screenEvent.recycle();
         }
 
 

@@ -216,11 +216,14 @@ public class ToolboxTest extends LockScreenTestBase {
         assertEquals(AlarmClock.ACTION_SHOW_ALARMS, nextStarted().getAction());
     }
 
+    /** No stock calculator here: another vendor's installed one opens. */
     @Test
-    public void calculatorButtonOpensTheCalculator() {
-        installActivity("com.android.calculator2", "com.android.calculator2.Calculator", new IntentFilter(Intent.ACTION_MAIN));
+    public void calculatorButtonOpensTheInstalledCalculator() {
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        installActivity("com.vendor.calculator", "com.vendor.calculator.Main", launcher);
         tap(R.id.toolbox_calculator);
-        assertEquals(new ComponentName("com.android.calculator2", "com.android.calculator2.Calculator"), nextStarted().getComponent());
+        assertEquals(new ComponentName("com.vendor.calculator", "com.vendor.calculator.Main"), nextStarted().getComponent());
     }
 
     @Test

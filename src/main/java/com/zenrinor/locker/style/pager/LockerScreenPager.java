@@ -272,7 +272,7 @@ public class LockerScreenPager extends BaseLockerView implements ViewPager.OnPag
         //reset
         if (passwordKeyboard != null) {
             // Every page change hides the "forget" option again.
-            passwordKeyboard.setForgetHidden(true);
+            passwordKeyboard.getKeyHandler().setForgetHidden(true);
         }
         Log.d(getClass().getSimpleName(), "onPageSelected=" + i);
     }

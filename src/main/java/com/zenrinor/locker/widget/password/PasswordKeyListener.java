@@ -68,6 +68,15 @@ public class PasswordKeyListener implements View.OnClickListener {
         }
     }
 
+    /**
+     * Hidden puts an action key that offers "forgot password" back to its delete/cancel role.
+     */
+    public void setForgetHidden(boolean hidden) {
+        if (hidden && actionView.getId() == R.id.click_forget_password) {
+            updateAction(R.id.password_key_delete);
+        }
+    }
+
     public PasswordEchoView getEchoView() {
         return echoView;
     }
