@@ -3,12 +3,17 @@ package com.zenrinor.locker;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Base64;
 import android.util.Log;
 
 import com.zenrinor.util.DeviceUtil;
 import com.zenrinor.locker.theme.ThemeManager2;
 import com.zenrinor.locker.util.Analytics;
 
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -27,6 +32,7 @@ public class LockerSettings {
     private String passwordValue;
     private String secreteQuestion;
     private String secreteAnswer;
+    private String salt;
     private boolean lockerOpened;
     private boolean emergencyUnlock;
     private boolean systemLockerDisabled;
@@ -65,6 +71,18 @@ public class LockerSettings {
         passwordValue = prefs.getString("password_value", null);
         secreteQuestion = prefs.getString("secrete_question", null);
         secreteAnswer = prefs.getString("secrete_answer", null);
+        // Password and answer are kept as salted SHA-256 hashes. Without a salt they were stored in
+        // plain text by an earlier version, so they are hashed in place.
+        salt = prefs.getString("password_salt", null);
+        if (salt == null) {
+            byte[] bytes = new byte[16];
+            new SecureRandom().nextBytes(bytes);
+            salt = Base64.encodeToString(bytes, Base64.NO_WRAP);
+            passwordValue = hash(passwordValue);
+            secreteAnswer = hash(secreteAnswer);
+            prefs.edit().putString("password_salt", salt).putString("password_value", passwordValue)
+                    .putString("secrete_answer", secreteAnswer).commit();
+        }
         emergencyUnlock = prefs.getBoolean("emergency_unlock", true);
         systemLockerDisabled = prefs.getBoolean("system_locker_disabled", true);
         statusBarHidden = prefs.getBoolean("status_bar_hidden", false);
@@ -75,6 +93,10 @@ public class LockerSettings {
         // callers need no null check unless setNotificationApps is later given null.
         if (notificationApps == null) {
             notificationApps = new HashSet<>();
+        } else {
+            // A copy: the set getStringSet gives is the preferences' own, and a change made to it
+            // would look like no change to a later save.
+            notificationApps = new HashSet<>(notificationApps);
         }
 
         // With no saved theme, the app's own package is the theme, and it is applied here so
@@ -86,7 +108,9 @@ public class LockerSettings {
 
     private void saveStringSet(String key, Set<String> sets) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putStringSet(key, sets);
+        // A copy is stored, so the set handed to callers is never the one the preferences compare
+        // with.
+        editor.putStringSet(key, sets == null ? null : new HashSet<>(sets));
         // commit writes synchronously, so the value is on disk before the setter returns.
         editor.commit();
     }
@@ -269,11 +293,25 @@ public class LockerSettings {
      * null never matches. With no password saved the stored value is null, so no input matches.
      */
     public boolean checkPassword(String password) {
-        return password != null && password.equals(this.passwordValue);
+        return password != null && hash(password).equals(this.passwordValue);
     }
 
     public boolean checkSecreteAnswer(String answer) {
-        return answer != null && answer.equals(this.secreteAnswer);
+        return answer != null && hash(answer).equals(this.secreteAnswer);
+    }
+
+    /** The salted SHA-256 of value, Base64; null stays null. */
+    private String hash(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            digest.update(salt.getBytes("UTF-8"));
+            return Base64.encodeToString(digest.digest(value.getBytes("UTF-8")), Base64.NO_WRAP);
+        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public long getLockerIntervalTime() {
@@ -315,11 +353,11 @@ public class LockerSettings {
      */
     public void setPassword(int type, String value) {
         passwordType = type;
-        passwordValue = value;
+        passwordValue = hash(value);
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("password_type", type);
-        editor.putString("password_value", value);
+        editor.putString("password_value", passwordValue);
         editor.commit();
 
         LockerService lockerService = LockerService.getInstance();
@@ -334,13 +372,13 @@ public class LockerSettings {
 
     public void setSecreteQuestion(String question, String answer) {
         this.secreteQuestion = question;
-        this.secreteAnswer = answer;
+        this.secreteAnswer = hash(answer);
 
         // Question and answer go in one commit, so storage never holds one without the other from
         // this call.
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("secrete_question", question);
-        editor.putString("secrete_answer", answer);
+        editor.putString("secrete_answer", secreteAnswer);
         editor.commit();
     }
 

@@ -59,12 +59,7 @@ public class SecurityQuestionActivity extends AppCompatActivity implements View.
 			selectedIndex = 0;
 		}
 		questionText.setText(getResources().getStringArray(R.array.security_settings_questions)[selectedIndex]);
-		String answerContent = LockerSettings.getInstance(this).getSecreteAnswer();
-		if (answerContent != null) {
-			answerInput.setText(answerContent);
-			// Puts the cursor after the saved answer so typing continues at the end.
-			answerInput.setSelection(answerContent.length());
-		}
+		// The stored answer is only a hash, so the answer field starts empty.
 		questionLayout.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
 	}

@@ -7,6 +7,7 @@ import static com.zenrinor.locker.settings.SettingsTestSupport.idle;
 import static com.zenrinor.locker.settings.SettingsTestSupport.shown;
 import static com.zenrinor.locker.settings.SettingsTestSupport.typeKeys;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,7 +58,7 @@ public class PasswordSettingsTest {
         typeKeys(pin.getView(), "2580");
 
         assertEquals(1, stored().getInt("password_type", 0));
-        assertEquals("2580", stored().getString("password_value", null));
+        assertTrue(LockerSettings.getInstance(app()).checkPassword("2580"));
         Fragment manage = shown(activity);
         assertTrue(manage instanceof PasswordManageFragment);
         assertTrue(((RadioButton) manage.getView().findViewById(R.id.number_radio)).isChecked());
@@ -104,7 +105,7 @@ public class PasswordSettingsTest {
         draw(keyguard, 0, 1, 2, 5);
 
         assertEquals(2, stored().getInt("password_type", 0));
-        assertEquals("0125", stored().getString("password_value", null));
+        assertTrue(LockerSettings.getInstance(app()).checkPassword("0125"));
         assertTrue(shown(activity) instanceof PasswordManageFragment);
     }
 
@@ -118,7 +119,7 @@ public class PasswordSettingsTest {
 
         typeKeys(confirm.getView(), "1111");
         assertTrue(shown(activity) instanceof PasswordConfirmFragment);
-        assertEquals("2580", stored().getString("password_value", null));
+        assertTrue(LockerSettings.getInstance(app()).checkPassword("2580"));
 
         typeKeys(confirm.getView(), "2580");
         Fragment manage = shown(activity);
@@ -126,6 +127,35 @@ public class PasswordSettingsTest {
         manage.getView().findViewById(R.id.none_layout).performClick();
         assertEquals(0, stored().getInt("password_type", -1));
         assertNull(stored().getString("password_value", null));
+    }
+
+    /** Confirms the current PIN from the main settings and lands on the password management screen. */
+    private void confirmPin(String pin) {
+        clickRow(activity, "key_password_manage");
+        Fragment confirm = shown(activity);
+        assertTrue(confirm instanceof PasswordConfirmFragment);
+        typeKeys(confirm.getView(), pin);
+        assertTrue(shown(activity) instanceof PasswordManageFragment);
+    }
+
+    @Test
+    public void pinIsStoredWithoutItsPlainTextAndStillConfirms() {
+        Fragment pin = openPasswordRow(R.id.number_layout);
+        typeKeys(pin.getView(), "2580");
+        typeKeys(pin.getView(), "2580");
+        assertFalse(stored().getAll().toString().contains("2580"));
+
+        activity.onBackPressed();
+        idle();
+        confirmPin("2580");
+    }
+
+    @Test
+    public void plainPinOfAnEarlierVersionStillConfirmsAndIsNoLongerPlain() {
+        stored().edit().putInt("password_type", 1).putString("password_value", "2580").commit();
+        activity = Robolectric.setupActivity(SettingsActivity.class);
+        confirmPin("2580");
+        assertFalse(stored().getAll().toString().contains("2580"));
     }
 
     @Test

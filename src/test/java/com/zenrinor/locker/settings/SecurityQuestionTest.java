@@ -53,7 +53,7 @@ public class SecurityQuestionTest {
 
         assertEquals(2, stored().getInt("security_question_index", -1));
         assertEquals(question, stored().getString("secrete_question", null));
-        assertEquals("Rex", stored().getString("secrete_answer", null));
+        assertTrue(LockerSettings.getInstance(app()).checkSecreteAnswer("Rex"));
         assertEquals(app().getString(R.string.security_question_answer_saved), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
@@ -70,6 +70,23 @@ public class SecurityQuestionTest {
 
         assertNull(stored().getString("secrete_answer", null));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void answerIsStoredWithoutItsPlainTextAndStillResetsThePassword() {
+        LockerSettings.getInstance(app()).setPassword(1, "2580");
+        SecurityQuestionActivity settings = Robolectric.setupActivity(SecurityQuestionActivity.class);
+        ((EditText) settings.findViewById(R.id.input_answer)).setText("Rex");
+        settings.findViewById(R.id.save_btn).performClick();
+        assertFalse(stored().getAll().toString().contains("Rex"));
+        settings = Robolectric.setupActivity(SecurityQuestionActivity.class);
+        assertEquals("", ((EditText) settings.findViewById(R.id.input_answer)).getText().toString());
+
+        Robolectric.buildService(LockerService.class).create();
+        SecretQuestion reset = Robolectric.setupActivity(SecretQuestion.class);
+        ((EditText) reset.findViewById(R.id.input_answer)).setText("Rex");
+        reset.findViewById(R.id.save_btn).performClick();
+        assertEquals(0, stored().getInt("password_type", -1));
     }
 
     @Test

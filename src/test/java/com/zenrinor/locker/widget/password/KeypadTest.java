@@ -128,7 +128,7 @@ public class KeypadTest {
         key(service, 1300, KeyEvent.KEYCODE_VOLUME_DOWN);
         key(service, 1350, KeyEvent.KEYCODE_VOLUME_UP);
         key(service, 1380, KeyEvent.KEYCODE_BACK);
-        assertEquals("2580", app.getSharedPreferences("locker_settings", 0).getString("password_value", null));
+        assertTrue(settings.checkPassword("2580"));
 
         key(service, 1420, KeyEvent.KEYCODE_VOLUME_DOWN);
         assertEquals(0, app.getSharedPreferences("locker_settings", 0).getInt("password_type", -1));
