@@ -27,12 +27,13 @@ class DialogShareCallback implements ShareLinkListener {
         shareIntent.setType("text/plain");
         shareIntent.setComponent(component);
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareLink);
-        // A failed launch, for example when the target activity no longer exists, is only logged.
-        // The dialog is still dismissed below.
+        // A failed launch, for example when the target activity no longer exists, is told as on
+        // the error path. The dialog is still dismissed below.
         try {
             shareDialog.context.startActivity(shareIntent);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(shareDialog.context.getApplicationContext(), "shared failed!", Toast.LENGTH_SHORT).show();
         }
         shareDialog.dismiss();
     }

@@ -31,7 +31,7 @@ public class PermissionHelper {
 
         WindowManager wm = (WindowManager) parent.getSystemService(Context.WINDOW_SERVICE);
         if (sTipsView == null) {
-            sTipsView = LayoutInflater.from(parent)
+            sTipsView = LayoutInflater.from(parent.getApplicationContext())
                     .inflate(R.layout.notification_guide_tips, null);
         }
         ((TextView)sTipsView.findViewById(R.id.tips)).setText(textId);

@@ -2,6 +2,7 @@ package com.zenrinor.locker.settings;
 
 import android.content.Context;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
@@ -14,6 +15,8 @@ import org.json.JSONObject;
  * Builds and queues a tagged city lookup; results and failures go to the given SearchCityActivity.
  */
 public class CitySearchHelper {
+    private static RequestQueue queue;
+
     private static com.android.volley.toolbox.JsonObjectRequest createSearchRequest(final String str, final String str2, final SearchCityActivity searchCityActivity) {
         Map hashMap = new HashMap();
         // Sends the device locale as language-country, e.g. "en-US", so the results come back in
@@ -24,7 +27,10 @@ public class CitySearchHelper {
     }
 
     public static void search(Context context, String str, String str2, SearchCityActivity searchCityActivity) {
-        // Creates a new request queue on every call.
-        Volley.newRequestQueue(context).add(createSearchRequest(str, str2, searchCityActivity));
+        // One request queue, made on the first call, serves every search.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
+        queue.add(createSearchRequest(str, str2, searchCityActivity));
     }
 }

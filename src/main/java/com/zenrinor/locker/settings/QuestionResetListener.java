@@ -18,6 +18,7 @@ class QuestionResetListener implements DialogInterface.OnClickListener {
 	 * security question screen.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
+		LockerSettings.getInstance(activity.getApplicationContext()).setSecurityQuestionIndex(0);
 		LockerSettings.getInstance(activity.getApplicationContext()).setSecreteQuestion(
 				activity.getResources().getStringArray(R.array.security_settings_questions)[0], null);
 		activity.finish();

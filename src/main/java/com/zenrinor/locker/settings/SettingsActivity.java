@@ -170,6 +170,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 			case "rate_us":
 				SettingsFragment settingFragment = new SettingsFragment();
 				showFragment(settingFragment);
+				// The fragment must be attached before it shows the dialog.
+				getFragmentManager().executePendingTransactions();
 				settingFragment.showRateUs("unlock");
 				break;
 			default:
@@ -188,6 +190,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
 	@Override
 	protected void onDestroy() {
+		if (usageAccessDialog != null && usageAccessDialog.isShowing()) {
+			usageAccessDialog.dismiss();
+		}
 		super.onDestroy();
 		isRunning = false;
 	}

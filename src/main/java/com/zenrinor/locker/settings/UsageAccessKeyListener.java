@@ -18,7 +18,7 @@ class UsageAccessKeyListener implements android.content.DialogInterface.OnKeyLis
 	 * key unconsumed.
 	 */
 	public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			activity.finish();
 			Analytics.sendEventWithLabel("permission", "USAGE_ACCESS", "back");
 		}

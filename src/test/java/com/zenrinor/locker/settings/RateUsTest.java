@@ -76,4 +76,13 @@ public class RateUsTest {
         SettingsTestSupport.freshProcess();
         assertNull(unlockThreeTimes());
     }
+
+    @Test
+    public void rateUsLaunchInANewProcessShowsThePrompt() {
+        SettingsActivity.openRateUs(app());
+        Robolectric.buildActivity(SettingsActivity.class, started().getNextStartedActivity()).setup();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(app().getSharedPreferences("locker_settings", 0).getLong("rate_us_show", -1) > 0);
+    }
 }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.zenrinor.locker.R;
 import com.zenrinor.stubs.WeatherServer;
 import com.zenrinor.weather.WeatherService;
@@ -58,5 +59,23 @@ public class SearchCityActivityTest {
         waitFor(() -> "Tokyo".equals(currentCity().currentWeather.weather.location.getCity()));
         assertTrue(WeatherServer.requests().get(before).endsWith("/q/35.6761919,139.6503106.json"));
         assertEquals("Tokyo,Tokyo,Japan", currentCity().city.getName());
+    }
+
+    /** Volley network threads now running. */
+    private static long networkThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void keystrokesShareOneRequestQueue() throws Exception {
+        SearchCityActivity activity = Robolectric.setupActivity(SearchCityActivity.class);
+        EditText edit = activity.findViewById(R.id.edittext);
+        ListView list = activity.findViewById(R.id.list_view);
+        edit.setText("t");
+        long threads = networkThreads();
+        edit.setText("to");
+        edit.setText("tok");
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(threads, networkThreads());
     }
 }
