@@ -27,6 +27,7 @@ import com.zenrinor.store.util.ThemeStoreUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -190,5 +191,17 @@ public class ThemeDetailTest extends StoreTestBase {
         assertTrue(shown.isShowing());
         assertTrue(shown.getWindow().getDecorView().findViewById(IdRes.progress) != null);
         shown.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    }
+
+    @Test
+    public void leavingThePageMidDownloadStopsPolling() throws Exception {
+        openList();
+        assertTrue(listRows.getLayoutManager().findViewByPosition(0).findViewById(IdRes.niv_one).performClick());
+        ActivityController<ThemeDetailActivity> screen =
+                Robolectric.buildActivity(ThemeDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertTrue(page(screen.get(), 0).findViewById(IdRes.controlBtn).performClick());
+        enqueuedId();
+        screen.pause().stop().destroy();
+        assertPollingStopped();
     }
 }

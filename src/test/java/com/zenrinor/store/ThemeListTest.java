@@ -14,6 +14,7 @@ import com.zenrinor.store.fragment.ThemeOnlineFragment;
 import com.zenrinor.stubs.StubHosts;
 import com.zenrinor.stubs.ThemeStoreServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,5 +88,26 @@ public class ThemeListTest extends StoreTestBase {
         waitFor("list after retry", () -> boundTitles(rows(latest)).size() == 30);
         assertEquals(titles(served("latest", 0, 30)), boundTitles(rows(latest)));
         assertEquals(View.GONE, retryArea.getVisibility());
+    }
+
+    @Test
+    public void emptyPageEndsTheLoading() throws Exception {
+        byte[] empty = new JSONObject().put("total", 0).put("data", new JSONArray()).toString().getBytes(StandardCharsets.UTF_8);
+        StubHosts.route(ThemeStoreServer.STORE_HOST, exchange -> StubHosts.send(exchange, 200, "application/json", empty));
+        ThemeListActivity activity = Robolectric.buildActivity(ThemeListActivity.class).setup().get();
+        View progress = list(activity, 0).findViewById(IdRes.load_progress);
+        waitFor("loading ended", () -> progress.getVisibility() == View.GONE);
+        assertEquals(0, boundTitles(rows(list(activity, 0))).size());
+    }
+
+    @Test
+    public void answerWithoutAThemeFieldShowsRetry() throws Exception {
+        byte[] titleOnly = new JSONObject().put("total", 1).put("data", new JSONArray().put(new JSONObject()
+                .put("title", "Aurora"))).toString().getBytes(StandardCharsets.UTF_8);
+        StubHosts.route(ThemeStoreServer.STORE_HOST, exchange -> StubHosts.send(exchange, 200, "application/json", titleOnly));
+        ThemeListActivity activity = Robolectric.buildActivity(ThemeListActivity.class).setup().get();
+        View latest = list(activity, 0);
+        waitFor("retry area", () -> latest.findViewById(IdRes.retry_area).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, latest.findViewById(IdRes.load_progress).getVisibility());
     }
 }

@@ -2,6 +2,7 @@ package com.zenrinor.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,5 +194,25 @@ public class ThemeLocalTest extends StoreTestBase {
         for (ThemeBean bean : ThemeDao.getInstance(app).getLocalThemes()) {
             assertFalse(pkg.equals(bean.pkgName));
         }
+    }
+
+    @Test
+    public void updatedThemeKeepsItsRecordAndItsPage() throws Exception {
+        JSONObject theme = served("latest", 0, 1).get(0);
+        String pkg = theme.getString("pname");
+        installThemePackage(theme);
+        ThemeLocalDetailActivity detail = openLocalDetail(pkg);
+
+        // The system updates the package: its removal, flagged as replacing, comes before the re-add.
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean local = false;
+        for (ThemeBean bean : ThemeDao.getInstance(app).getLocalThemes()) {
+            local |= pkg.equals(bean.pkgName);
+        }
+        assertTrue(local);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
     }
 }

@@ -51,9 +51,12 @@ public class RecyclerAdapterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemCount() {
         int itemCount = mInternalAdapter.getItemCount();
+        // Adds one row per ad slot that the wrapped rows reach: a slot follows the 1st, 10th, 19th,
+        // and so on, wrapped row.
+        int adCount = itemCount < mNativeAdFirstShowPosition || mFacebookNativeAdBeans.size() <= 0 ?
+                0 : ((itemCount - mNativeAdFirstShowPosition) / (mNativeAdPositionCycle - 1)) + 1;
         itemCount = mIsFooterEnable ? itemCount + 1 : itemCount;
-        // Adds one row per ad bean, whether or not a slot position is reached.
-        return itemCount + mFacebookNativeAdBeans.size();
+        return itemCount + adCount;
     }
 
     @Override

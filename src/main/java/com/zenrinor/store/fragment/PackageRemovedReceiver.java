@@ -10,7 +10,8 @@ import com.zenrinor.store.model.ThemeDao;
 import com.zenrinor.store.util.Utilities;
 
 /**
- * Reacts to any package removal while registered, not only this page's theme. It drops that
+ * Reacts to any package removal while registered, not only this page's theme, but not to the
+ * removal that comes before an update re-adds the package. It drops that
  * package's local record, then either restarts the app if it was the current theme, or opens the
  * local theme list and finishes.
  */
@@ -23,7 +24,7 @@ class PackageRemovedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             // For a "package:" URI the scheme-specific part is the package name.
             String packageName = intent.getData().getEncodedSchemeSpecificPart();
             ThemeDao.getInstance(fragment.getContext()).deleteLocalTheme(packageName);

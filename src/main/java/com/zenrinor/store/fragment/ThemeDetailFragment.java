@@ -203,10 +203,8 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
         mDescription.setText(mThemeBean.summary);
         mControlBtn = (TextView) rootLayout.findViewById(IdRes.controlBtn);
         mControlBtn.setOnClickListener(this);
-        // getDimension already returns pixels, and it is scaled by density a second time. For
-        // example, 16 px at density 2 gives a 32 px margin.
-        mViewPager.setPageMargin((int) (getResources().getDisplayMetrics().density *
-                getResources().getDimension(Dimens.theme_detail_viewpager_pager_margin)));
+        // getDimension already returns pixels for the screen's density.
+        mViewPager.setPageMargin((int) getResources().getDimension(Dimens.theme_detail_viewpager_pager_margin));
         mViewPager.setAdapter(new ViewPagerAdapter(mImageViews));
 
         mSwipeRefreshLayout = (SwipeRefreshLayout) rootLayout.findViewById(IdRes.swipe_refresh_layout);
@@ -240,6 +238,11 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onDestroy() {
+        // Polling of a download still running ends with the page.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mHandler.removeMessages(UPDATE_PROGRESS_DIALOG);
         // A failed dismiss is logged and ignored, so super.onDestroy always runs.
         try {
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
@@ -448,7 +451,7 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
      * Polls the download every 100 ms after the first delay, on the timer's own thread. Views are
      * never touched here: each result goes to mHandler, which runs updateDownloadDialog on the
      * looper that created the fragment. Polling stops once the download reports STATUS_SUCCESSFUL,
-     * and on cancel or failure.
+     * on cancel or failure, and when the fragment is destroyed.
      */
     private void startProcessQueryTask(long delay, final long downloadId, final int action) {
         final Timer timer = new Timer();
@@ -477,7 +480,9 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
                 .status == DownloadManager.STATUS_RUNNING) {
             // Percent of bytes received, truncated. For example, 512000 of 2048000 bytes gives 25,
             // and the status line reads "500KB/2000KB".
-            int percent = (int) ((downloadProgressInfo.downloadedSize * 100d) / downloadProgressInfo.totalSize);
+            // While the total size is not known yet (0 or -1), the percent stays 0.
+            int percent = downloadProgressInfo.totalSize > 0
+                    ? (int) ((downloadProgressInfo.downloadedSize * 100d) / downloadProgressInfo.totalSize) : 0;
             mProgressBar.setProgress(percent);
             mDownloadPercent.setText(percent + "%");
             mDownloadStatus.setText(downloadProgressInfo.downloadedSize / 1024 + "KB"

@@ -221,9 +221,8 @@ public class ThemeLocalDetailFragment extends Fragment implements View.OnClickLi
         mDescription.setText(mThemeModel.getDescription());
         mControlBtn = (TextView) view.findViewById(IdRes.controlBtn);
         mControlBtn.setOnClickListener(this);
-        final float densityMultiplier = getResources().getDisplayMetrics().density;
         final float pageMargin = getResources().getDimension(Dimens.theme_detail_viewpager_pager_margin);
-        mViewPager.setPageMargin((int) (densityMultiplier * pageMargin));
+        mViewPager.setPageMargin((int) pageMargin);
         mViewPager.setAdapter(new ViewPagerAdapter(mImageViews));
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(IdRes.swipe_refresh_layout);
         mSwipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));

@@ -101,10 +101,18 @@ public class ThemeOnlineFragment extends Fragment implements SwipeRefreshLayout.
                                 if (mThemes.size() >= mScrollerListener.total) {
                                     mRecyclerWrapperAdapter.notifyMoreFinish();
                                 }
+                            } else {
+                                mLoadProgress.setVisibility(View.GONE);
+                                mSwipeRefreshLayout.setRefreshing(false);
+                                mScrollerListener.loading = false;
+                                mRecyclerWrapperAdapter.notifyMoreFinish();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mLoadProgress.setVisibility(View.GONE);
+                            mRetry_Area.setVisibility(View.VISIBLE);
+                            mSwipeRefreshLayout.setRefreshing(false);
                         }
 
                     }

@@ -90,7 +90,7 @@ public class ThemeDao {
 
             JSONObject jsonObject = new JSONObject(body);
             queue.add(new com.android.volley.toolbox.JsonObjectRequest(
-                    "http://api.lockerstore.example:3002/lockthemes/", jsonObject, listener, errorListener));
+                    url, jsonObject, listener, errorListener));
         }
 
         return result;
