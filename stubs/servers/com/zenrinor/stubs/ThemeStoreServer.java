@@ -1,6 +1,6 @@
 /*
- * Stand-in for the theme store servers the store code calls (hosts api.themestore.example,
- * api.lockerstore.example and update.sampleapp.example, listed in stubs/hosts). It answers from the
+ * Stand-in for the theme store servers the store code calls (hosts api.themestore.example and
+ * update.sampleapp.example, listed in stubs/hosts). It answers from the
  * catalogue kept in stubs/data/store:
  * - POST :3002/lockthemes/ ("latest", newest first) and POST :3001/v2/themes/alltime/a ("hot", most
  *   downloaded first) with a JSON body {"language", "startIndex", "pageNum"}: the themes of that
@@ -38,7 +38,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ThemeStoreServer {
     public static final String STORE_HOST = "api.themestore.example";
-    public static final String OLD_STORE_HOST = "api.lockerstore.example";
     public static final String UPDATE_HOST = "update.sampleapp.example";
     private static final String FRAMEWORK_RES = "/usr/share/android-framework-res/framework-res.apk";
     private static final Map<String, byte[]> BUILT = new ConcurrentHashMap<>();
@@ -48,7 +47,6 @@ public final class ThemeStoreServer {
 
     public static void start() throws IOException {
         StubHosts.route(STORE_HOST, ThemeStoreServer::handleStore);
-        StubHosts.route(OLD_STORE_HOST, ThemeStoreServer::handleStore);
         StubHosts.route(UPDATE_HOST, ThemeStoreServer::handleUpdate);
     }
 
