@@ -32,6 +32,9 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -137,6 +140,32 @@ public class ThemeDetailTest extends StoreTestBase {
         }
         assertTrue(local);
         assertEquals("Apply", text(detail, IdRes.controlBtn));
+    }
+
+    @Test
+    public void downloadThatBreaksOffWhenReadLeavesNoThemeFile() throws Exception {
+        View detail = page(tapTheme(3), 3);
+        String pkg = page.get(3).getString("pname");
+        assertTrue(detail.findViewById(IdRes.controlBtn).performClick());
+        long id = enqueuedId();
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads().getRequest(id));
+        byte[] file = fetch(request.getUri().toString());
+        // The finished download can be read only halfway (a read error of the storage).
+        shadowOf(app.getContentResolver()).registerInputStream(ContentUris.withAppendedId(
+                Uri.parse("content://downloads/all_downloads"), id), new SequenceInputStream(
+                new ByteArrayInputStream(file, 0, file.length / 2), new InputStream() {
+                    @Override
+                    public int read() throws IOException {
+                        throw new IOException("read error");
+                    }
+                }));
+        request.setTotalSize(file.length);
+        request.setBytesSoFar(file.length);
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitFor("download done", () -> !progress.isShowing());
+
+        assertFalse(new File(ThemeStoreUtils.ZIP_THEMES_PATH, pkg + ".apk").exists());
     }
 
     @Test

@@ -31,9 +31,20 @@ public class FileUtils {
                     target.mkdirs();
                 }
 
-                FileOutputStream outputStream = new FileOutputStream(new File(target, targetName));
+                FileOutputStream outputStream;
+                try {
+                    outputStream = new FileOutputStream(new File(target, targetName));
+                } catch (FileNotFoundException e) {
+                    inputStream.close();
+                    throw e;
+                }
 
-                fileCopy(inputStream, outputStream);
+                try {
+                    fileCopy(inputStream, outputStream);
+                } catch (IOException e) {
+                    new File(target, targetName).delete();
+                    throw e;
+                }
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -51,30 +62,37 @@ public class FileUtils {
             target.mkdirs();
         }
 
+        File file = new File(target, targetName);
         try {
-            File file = new File(target, targetName);
             FileOutputStream outputStream = new FileOutputStream(file);
             fileCopy(inputStream, outputStream);
 
             result = file.getPath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            try {
+                inputStream.close();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            file.delete();
         }
 
         return result;
     }
 
-    public static void fileCopy(InputStream inputStream, FileOutputStream outputStream) {
+    public static void fileCopy(InputStream inputStream, FileOutputStream outputStream) throws IOException {
         byte[] buffer = new byte[1024];
         int n;
         try {
             while ((n = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, n);
             }
+        } finally {
             inputStream.close();
             outputStream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 
@@ -151,13 +169,21 @@ public class FileUtils {
 
         try {
             FileOutputStream outputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
+                    throw new IOException("Bitmap not written: " + file);
+                }
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
 
         return file;
