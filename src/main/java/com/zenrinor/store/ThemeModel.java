@@ -66,8 +66,8 @@ public class ThemeModel implements Serializable {
             final int heightRatio = Math.round((float) height
                     / (float) reqHeight);
             final int widthRatio = Math.round((float) width / (float) reqWidth);
-            // only the height ratio is used
-            inSampleSize = heightRatio;
+            // only the height ratio is used, and at least 1
+            inSampleSize = Math.max(heightRatio, 1);
         }
         return inSampleSize;
     }
@@ -173,6 +173,7 @@ public class ThemeModel implements Serializable {
                     }
                     event = parser.next();
                 }
+                parser.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

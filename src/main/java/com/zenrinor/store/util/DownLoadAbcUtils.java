@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class DownLoadAbcUtils {
 
     private static final int MSG_REFRESH_PROGRESS = 0;
-    private static Activity mActivity;
+    private Activity mActivity;
     private static boolean mIsManual;
     public static final int STATUS_DOWNLOADING = 1;
     public static final int STATUS_DOWNLOADED = 2;
@@ -64,7 +64,8 @@ public class DownLoadAbcUtils {
 
     Context mContext;
 
-    private DownLoadAbcUtils() {
+    private DownLoadAbcUtils(Activity activity) {
+        mActivity = activity;
     }
 
     //检测版本
@@ -120,14 +121,13 @@ public class DownLoadAbcUtils {
     }
 
     public static DownLoadAbcUtils getInstance(Activity activity) {
-        DownLoadAbcUtils.mActivity = activity;
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission
                     .READ_PHONE_STATE}, 0);
         }
 
-        return new DownLoadAbcUtils();
+        return new DownLoadAbcUtils(activity);
     }
 
     private String getUrl() {

@@ -17,7 +17,6 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.Serializable;
@@ -145,7 +144,7 @@ public class DownloadHelper {
         try {
             ParcelFileDescriptor parcelFileDescriptor = mDownloadManager.openDownloadedFile(id);
             if(parcelFileDescriptor != null) {
-                return new FileInputStream(parcelFileDescriptor.getFileDescriptor());
+                return new ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
