@@ -284,6 +284,7 @@ public class WeatherModel {
             if (WeatherUtils.ID_CURRENT_CITY.equals(city.getId())) {
                 if (mCities.size() > 1 && city.lat == -1000) {
                     mCities.remove(i);
+                    i--;
                     mCityWeathers.remove(WeatherUtils.ID_CURRENT_CITY);
                 }
             }

@@ -1,7 +1,6 @@
 package com.zenrinor.weather;
 
 import android.content.Context;
-import android.provider.Settings;
 import android.util.Log;
 
 import com.zenrinor.locker.ids.StringRes;
@@ -329,9 +328,8 @@ public class WeatherUtils {
 
     public static void resetDateFormat(Context context){
         sDayFormat =new SimpleDateFormat("E");
-        // Only an explicit "24" selects 24-hour format. An unset setting falls back to 12-hour,
-        // for example "02:05 PM" instead of "14:05".
-        if ("24".equals(Settings.System.getString(context.getContentResolver(), android.provider.Settings.System.TIME_12_24))) {
+        // The system's 12/24-hour setting, or the locale's default while it is unset.
+        if (android.text.format.DateFormat.is24HourFormat(context)) {
             sHourFormat =new SimpleDateFormat("HH:mm", Locale.getDefault());
         } else {
             sHourFormat=new SimpleDateFormat("hh:mm a", Locale.getDefault());

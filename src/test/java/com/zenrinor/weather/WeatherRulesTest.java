@@ -10,6 +10,9 @@ import com.zenrinor.weather.api.exception.WeatherLibException;
 import com.zenrinor.weather.api.model.CurrentWeather;
 import com.zenrinor.weather.api.model.DayForecast;
 import com.zenrinor.weather.api.provider.wunderground.WeatherUndergroundProviderType;
+import com.zenrinor.weather.api.util.UnitUtility;
+import com.zenrinor.weather.api.util.WindDirection;
+import com.zenrinor.weather.utils.TimeUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
-/** The rules the weather jobs rest on: how answers are read, and which unit a country gets. */
+/** The rules the weather jobs rest on: how answers are read, which unit a country gets, wind and time. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherRulesTest {
     private final Locale locale = Locale.getDefault();
@@ -93,5 +98,20 @@ public class WeatherRulesTest {
         assertTrue(model.isCelsius(RuntimeEnvironment.getApplication()));
         WeatherTestSupport.weatherPrefs().edit().putBoolean("isCelsius", false).commit();
         assertFalse(model.isCelsius(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void windIsConvertedToKilometresAndNamedByItsCompassPoint() {
+        assertEquals(16, UnitUtility.toKMH(10));
+        assertEquals(WindDirection.NW, WindDirection.getDir(320));
+    }
+
+    @Test
+    public void dateIsTheTimeOfTheCall() throws Exception {
+        String pattern = "yyyy-MM-dd HH:mm:ss.SSS";
+        TimeUtil.getDate(pattern);
+        Thread.sleep(50);
+        Date before = new Date();
+        assertFalse(new SimpleDateFormat(pattern).parse(TimeUtil.getDate(pattern)).before(before));
     }
 }

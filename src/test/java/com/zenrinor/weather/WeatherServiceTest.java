@@ -5,6 +5,7 @@ import static com.zenrinor.weather.WeatherTestSupport.currentCity;
 import static com.zenrinor.weather.WeatherTestSupport.saveCity;
 import static com.zenrinor.weather.WeatherTestSupport.settle;
 import static com.zenrinor.weather.WeatherTestSupport.waitFor;
+import static com.zenrinor.weather.WeatherTestSupport.weatherPrefs;
 import static org.junit.Assert.assertEquals;
 
 import com.zenrinor.stubs.WeatherServer;
@@ -57,5 +58,19 @@ public class WeatherServiceTest {
         waitFor(() -> WeatherServer.requests().size() == before + 2 && paris.status == 0);
         assertEquals(PARIS, WeatherServer.requests().get(before + 1));
         service.destroy();
+    }
+
+    @Test
+    public void citySavedAfterALocationCityWithoutAFixIsFetched() throws Exception {
+        weatherPrefs().edit().putString("city_list", WeatherUtils.ID_CURRENT_CITY + "###Current location###-1000.0###-1000.0"
+                + "___paris###Paris###2.3522###48.8566").commit();
+        int before = WeatherServer.requests().size();
+        Robolectric.buildService(WeatherService.class).create().startCommand(0, 1);
+
+        // the location city without a fix is dropped; Paris is the first city and gets its weather
+        waitFor(() -> WeatherModel.getInstance().mCityWeathers.get("paris") != null
+                && WeatherModel.getInstance().mCityWeathers.get("paris").currentWeather != null);
+        assertEquals(PARIS, WeatherServer.requests().get(before));
+        assertEquals("Paris", WeatherModel.getInstance().getCities().get(0).getName());
     }
 }

@@ -88,8 +88,8 @@ public class WeatherDrawerAdapter extends ExpandableRecyclerAdapter<DrawerExpand
     public void onBindChildViewHolder(DrawerExpandableChildHolder holder, final int position, Object o) {
         holder.bind((City) o);
         int childIndex = position - 1; // parent is the first one , so the index of the child is minus 1
-        // Only the first child shows the check mark, on every bind.
-        if (childIndex == 0) {
+        // Only the checked child shows the check mark, on every bind.
+        if (childIndex == mCurrentCheckedPosion) {
             holder.mCityChecked.setVisibility(View.VISIBLE);
         } else {
             holder.mCityChecked.setVisibility(View.INVISIBLE);

@@ -23,8 +23,8 @@ public class TimeUtil {
     private static final long ONE_YEAR = 31104000;
 
     /**
-     * Created once when the class loads. getDate, getDateAndMinute and getFullDate format that
-     * fixed instant, not the current time.
+     * Created once when the class loads; getDate, getDateAndMinute and getFullDate format the
+     * current time, not this one.
      */
     public static Calendar calendar = Calendar.getInstance();
 
@@ -89,11 +89,11 @@ public class TimeUtil {
     }
 
     public static String getDate(String pattern) {
-        return new SimpleDateFormat(pattern).format(calendar.getTime());
+        return new SimpleDateFormat(pattern).format(new Date());
     }
 
     public static String getDateAndMinute() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(calendar.getTime());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
     public static Long getDistanceTime(Long timestamp) {
@@ -110,7 +110,7 @@ public class TimeUtil {
     }
 
     public static String getFullDate() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTime());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /**

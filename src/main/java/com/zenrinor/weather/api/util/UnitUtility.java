@@ -16,6 +16,6 @@ public class UnitUtility {
     }
 
     public static int toKMH(float mph) {
-        return (int) Math.round(mph * 0.2778);
+        return (int) Math.round(mph * 1.609);
     }
 }

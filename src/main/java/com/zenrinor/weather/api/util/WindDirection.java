@@ -16,9 +16,9 @@ public enum WindDirection {
 
         windDir %= 360;
 
-        // The offset of 11 centres sectors on each point; 350 gives 361 / 22 = 16, so the index is
-        // always 0 to 16.
-        int dirIndex = (windDir + 11) / 22;
+        // The offset of 11.25 centres sectors on each point; 359 gives 370.25 / 22.5 = 16, so the
+        // index is always 0 to 16.
+        int dirIndex = (int) ((windDir + 11.25) / 22.5);
 
         switch (dirIndex) {
             case 0:
@@ -53,7 +53,7 @@ public enum WindDirection {
                 return NW;
             case 15:
                 return NNW;
-            // Index 16 covers 341 to 359, wrapping back to north.
+            // Index 16 covers 349 to 359, wrapping back to north.
             case 16:
                 return N;
         }
