@@ -27,11 +27,15 @@ import com.zenrinor.store.util.ThemeStoreUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -140,6 +144,32 @@ public class ThemeDetailTest extends StoreTestBase {
     }
 
     @Test
+    public void downloadThatBreaksOffWhenReadLeavesNoThemeFile() throws Exception {
+        View detail = page(tapTheme(3), 3);
+        String pkg = page.get(3).getString("pname");
+        assertTrue(detail.findViewById(IdRes.controlBtn).performClick());
+        long id = enqueuedId();
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads().getRequest(id));
+        byte[] file = fetch(request.getUri().toString());
+        // The finished download can be read only halfway (a read error of the storage).
+        shadowOf(app.getContentResolver()).registerInputStream(ContentUris.withAppendedId(
+                Uri.parse("content://downloads/all_downloads"), id), new SequenceInputStream(
+                new ByteArrayInputStream(file, 0, file.length / 2), new InputStream() {
+                    @Override
+                    public int read() throws IOException {
+                        throw new IOException("read error");
+                    }
+                }));
+        request.setTotalSize(file.length);
+        request.setBytesSoFar(file.length);
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitFor("download done", () -> !progress.isShowing());
+
+        assertFalse(new File(ThemeStoreUtils.ZIP_THEMES_PATH, pkg + ".apk").exists());
+    }
+
+    @Test
     public void failedDownloadShowsRetry() throws Exception {
         View detail = page(tapTheme(0), 0);
         assertTrue(detail.findViewById(IdRes.controlBtn).performClick());
@@ -190,5 +220,17 @@ public class ThemeDetailTest extends StoreTestBase {
         assertTrue(shown.isShowing());
         assertTrue(shown.getWindow().getDecorView().findViewById(IdRes.progress) != null);
         shown.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    }
+
+    @Test
+    public void leavingThePageMidDownloadStopsPolling() throws Exception {
+        openList();
+        assertTrue(listRows.getLayoutManager().findViewByPosition(0).findViewById(IdRes.niv_one).performClick());
+        ActivityController<ThemeDetailActivity> screen =
+                Robolectric.buildActivity(ThemeDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertTrue(page(screen.get(), 0).findViewById(IdRes.controlBtn).performClick());
+        enqueuedId();
+        screen.pause().stop().destroy();
+        assertPollingStopped();
     }
 }
