@@ -167,6 +167,7 @@ public class ThemeDetailTest extends StoreTestBase {
         waitFor("download done", () -> !progress.isShowing());
 
         assertFalse(new File(ThemeStoreUtils.ZIP_THEMES_PATH, pkg + ".apk").exists());
+        assertEquals("Download", text(detail, IdRes.controlBtn));
     }
 
     @Test

@@ -278,13 +278,17 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
 
     /**
      * Runs once the download is complete. The file is copied out of the download by mDownloadId,
-     * and the theme is recorded as local before the status changes. With
+     * and the theme is recorded as local before the status changes; a failed copy puts the page
+     * back to Download. With
      * POST_DOWNLOAD_ACTION_APPLY, the app's own launch activity restarts with the
      * "theme_package_name" extra, and this activity finishes.
      */
     private void onPostDownload(int postDownloadAction) {
         mProgressDialog.dismiss();
-        zipThemeCopy(mThemeBean.pkgName);
+        if (!zipThemeCopy(mThemeBean.pkgName)) {
+            setThemeStatus(THEME_NOT_INSTALLED);
+            return;
+        }
         mThemeDao.addLocalTheme(mThemeBean);
         switch (postDownloadAction) {
             case POST_DOWNLOAD_ACTION_NONE:
@@ -636,12 +640,13 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    public void zipThemeCopy(String zipFileName) {
+    public boolean zipThemeCopy(String zipFileName) {
         InputStream inputStream = mDownloadHelper.getDownloadInputStream(mDownloadId);
         if (inputStream != null) {
             // The copy is named after the last path segment plus ".apk", e.g. "x.y.theme.apk".
-            // When the stream is null, nothing is copied and no error is reported.
-            FileUtils.fileCopy(inputStream, ThemeStoreUtils.ZIP_THEMES_PATH, new File(zipFileName).getName() + ".apk");
+            // When the stream is null or the copy fails, false is returned.
+            return FileUtils.fileCopy(inputStream, ThemeStoreUtils.ZIP_THEMES_PATH, new File(zipFileName).getName() + ".apk") != null;
         }
+        return false;
     }
 }
