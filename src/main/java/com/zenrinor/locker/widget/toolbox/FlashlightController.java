@@ -55,14 +55,13 @@ public class FlashlightController {
                 }
             } else {
                 if (!torchOn) {
-                    // Below M the camera stays open while the torch is on and is released only
-                    // when it is switched off.
+                    // Below M the camera stays open while the torch is on and is released when
+                    // it is switched off or cannot be switched on.
                     camera = Camera.open();
                     Camera.Parameters mParameters = camera.getParameters();
                     List<String> flashModes = mParameters.getSupportedFlashModes();
-                    // A null mode list throws here and ends in the outer catch, which skips
-                    // notification.
-                    if (flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
+                    // A camera without flash has a null mode list.
+                    if (flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
                         mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                         camera.setParameters(mParameters);
                         camera.startPreview();
@@ -74,6 +73,7 @@ public class FlashlightController {
                         torchOn = true;
                     } else {
                         // torchOn stays false, so listeners still see the torch as off.
+                        camera.release();
                         Toast.makeText(context, "it's not supported flashlight", Toast.LENGTH_SHORT)
                                 .show();
                     }
@@ -92,6 +92,11 @@ public class FlashlightController {
             notifyListeners();
         } catch (Exception e) {
             e.printStackTrace();
+            // A torch that failed to switch on does not keep the camera it opened.
+            if (!torchOn && camera != null) {
+                camera.release();
+                camera = null;
+            }
         }
     }
 

@@ -93,7 +93,7 @@ public class MobileDataController {
                 intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
                 IntentHelper.sendToLocker(intent);
             } catch (Exception e1) {
-                Log.d(getClass().getSimpleName(),e.getMessage(),e);
+                Log.d(getClass().getSimpleName(),e1.getMessage(),e1);
             }
         }
     }

@@ -434,7 +434,7 @@ public class ToolboxView extends FrameLayout implements View.OnClickListener, Vi
 			}
 			// dy is positive when the finger moves up.
 			int dy = (int) (downY - event.getRawY());
-			if (!moved && dy > 3)
+			if (!moved && Math.abs(dy) > 3)
 				moved = true;
 			// Starts from the peek offset when closed. Example: with 600/60, an upward drag of 100
 			// gives 100 - 540 = -440.
@@ -444,7 +444,11 @@ public class ToolboxView extends FrameLayout implements View.OnClickListener, Vi
 			if (dy < 0) {
 				scrollTo(0, dy);
 				invalidate();
-				velocityTracker.addMovement(event);
+				// The title moves with the scrolled panel, so the tracker gets the screen position.
+				MotionEvent screenEvent = MotionEvent.obtain(event);
+				screenEvent.setLocation(event.getRawX(), event.getRawY());
+				velocityTracker.addMovement(screenEvent);
+				screenEvent.recycle();
 				// Velocity is in pixels per second.
 				velocityTracker.computeCurrentVelocity(1000);
 				Log.d(getClass().getSimpleName(), "ACTION_MOVE:" + downY + "-" + event.getRawY() + "=" + dy);
