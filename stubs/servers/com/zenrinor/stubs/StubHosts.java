@@ -1,6 +1,6 @@
 /*
- * Stand-in network for tests and the start: one local HTTP(S) listener per port that the app's URLs use
- * (80, 443, 3001, 3002 on 127.0.0.1), handing each request to the stand-in server registered for its
+ * Stand-in network for tests and the start: one local listener per port that the app's URLs use
+ * (HTTP on 80, HTTPS on 443, 3001 and 3002, all on 127.0.0.1), handing each request to the stand-in server registered for its
  * Host header. The JVM is pointed here by -Djdk.net.hosts.file=stubs/hosts (every host the code names
  * resolves to 127.0.0.1) and trusts the https stand-in through -Djavax.net.ssl.trustStore=stubs/stub-tls.jks.
  */
@@ -47,13 +47,12 @@ public final class StubHosts {
     }
 
     private static void listen() throws IOException {
-        for (int port : new int[]{80, 3001, 3002}) {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            serve(server);
+        serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
+        for (int port : new int[]{443, 3001, 3002}) {
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            serve(https);
         }
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
-        serve(https);
     }
 
     private static void serve(HttpServer server) {

@@ -41,8 +41,8 @@ public class ThemeOnlineFragment extends Fragment implements SwipeRefreshLayout.
     public static HashMap<String, String> sThemeTagUrls = new HashMap<>();
 
     static {
-        sThemeTagUrls.put("latest", "http://api.themestore.example:3002/lockthemes/");
-        sThemeTagUrls.put("hot", "http://api.themestore.example:3001/v2/themes/alltime/a");
+        sThemeTagUrls.put("latest", "https://api.themestore.example:3002/lockthemes/");
+        sThemeTagUrls.put("hot", "https://api.themestore.example:3001/v2/themes/alltime/a");
     }
 
     private static final String TAG = "ThemeOnlineFragment";
