@@ -154,7 +154,7 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
         intent.addCategory(Intent.CATEGORY_HOME);
         ResolveInfo info =
                 getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        Log.d(getClass().getSimpleName(), "getDefaultLauncher:" + info.activityInfo.packageName);
+        Log.d(getClass().getSimpleName(), "getDefaultLauncher:" + (info != null ? info.activityInfo.packageName : null));
         return (info != null && pkgName.equals(info.activityInfo.packageName));
     }
 

@@ -106,6 +106,14 @@ public class LockerServiceTest extends LockTestBase {
         assertEquals("DaemonService", nextStarted(LockerService.class).getStringExtra("from"));
     }
 
+    /** After a reboot the scheduler runs the persisted job in a new process, before anything scheduled it. */
+    @Test
+    public void jobRunInANewProcessStartsTheServiceAndLeavesNoWorkRunning() {
+        boolean workLeft = Robolectric.buildService(JobService.class).create().get().onStartJob(null);
+        assertEquals("onStartJob", nextStarted(LockerService.class).getStringExtra("from"));
+        assertFalse(workLeft);
+    }
+
     @Test
     public void disabledStatusBarGetsAStripWhileLocked() throws Exception {
         settings().setStatusBarDisabled(true);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+
 /** A phone-sized screen: below 640 px the PIN pad's delete key falls off the bottom. */
 @Config(qualifiers = "w360dp-h640dp")
 public class UnlockTest extends LockTestBase {
@@ -39,6 +42,27 @@ public class UnlockTest extends LockTestBase {
         assertFalse(LockerService.isLockerShowing());
         assertFalse(isWindow(content()));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The unlock tips' sweep: has its next frame tick been asked for? */
+    private boolean sweepTicking() throws Exception {
+        View tips = content().findViewById(R.id.unlock_tips_text);
+        Field f = tips.getClass().getDeclaredField("handler");
+        f.setAccessible(true);
+        return ((Handler) f.get(tips)).hasMessages(1);
+    }
+
+    @Test
+    public void unlockStopsTheTipsSweepAndTheNextLockStartsIt() throws Exception {
+        startService();
+        lock();
+        assertTrue(sweepTicking());
+        swipeToPage0();
+        assertFalse(isWindow(content()));
+        idle(100);
+        assertFalse(sweepTicking());
+        lock();
+        assertTrue(sweepTicking());
     }
 
     private View padView() {

@@ -45,7 +45,8 @@ public class JobService extends android.app.job.JobService {
     public boolean onStartJob(JobParameters params) {
         // The label tells LockerService which callback started it.
         LockerService.start2(JobService.this, "onStartJob");
-        return scheduled;
+        // The start is done here, so no work is left for jobFinished.
+        return false;
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import com.zenrinor.locker.util.Analytics;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.zenrinor.store.util.VolleyUtil;
 
 /**
  * Turns incoming Firebase messages into notifications, fetching a large icon first when the
@@ -20,7 +20,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         ImageRequest request = new ImageRequest(notification.getLargeIconUrl(),
                 new NotificationImageListener(this, notification),
                 0, 0, Bitmap.Config.ARGB_8888, new NotificationErrorListener(this, notification));
-        Volley.newRequestQueue(this).add(request);
+        VolleyUtil.getRequestQueue(this).add(request);
     }
 
     void showNotification(PushNotification notification) {

@@ -173,7 +173,11 @@ public class ThemeManager2 {
 		if (wallpaperDrawable == null && wallpaperType == 1) {
 			String wallpaperPath = PreferenceHelper.readString(appContext, "com.zenrinor.locker.prefs",
 					"wallpaper_local_file_path", "");
-			wallpaperDrawable = new BitmapDrawable(BitmapFactory.decodeFile(wallpaperPath));
+			Bitmap wallpaperBitmap = BitmapFactory.decodeFile(wallpaperPath);
+			// An empty path or a missing file leaves it null, for the system wallpaper below.
+			if (wallpaperBitmap != null) {
+				wallpaperDrawable = new BitmapDrawable(wallpaperBitmap);
+			}
 			Log.d(getClass().getSimpleName(), "WALLPAPER_TYPE_FILE");
 		}
 		if (wallpaperDrawable == null && wallpaperType == 2) {
@@ -284,6 +288,8 @@ public class ThemeManager2 {
 				themeResources = ThemePackages.getResourcesForApp(appContext, info.applicationInfo);
 			} else if (ThemePackages.hasThemePackage(appContext, themePkg)) {
 				themeResources = ThemePackages.getThemeResources(appContext, themePkg);
+			} else {
+				themeResources = null;
 			}
 			Log.d(getClass().getSimpleName(), "mThemeResources" + themeResources + themePkg);
 		}

@@ -198,6 +198,14 @@ public class ThemePackages {
 		}
 		// The preview file is deleted even when no theme archive was found.
 		deletePreviewFile(pkg);
+		// The archive's cached path and loaded resources go with it.
+		if (packagePathCache != null) {
+			packagePathCache.remove(pkg);
+		}
+		if (pkg.equals(loadedPackageName)) {
+			loadedPackageName = null;
+			loadedResources = null;
+		}
 	}
 
 }

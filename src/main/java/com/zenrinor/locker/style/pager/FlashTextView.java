@@ -38,13 +38,13 @@ public class FlashTextView extends TextView{
     }
 
     public FlashTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public FlashTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init();
-        // Animation starts on construction, not on attach.
+        // Animation starts on construction, and again on each attach after a detach.
         start();
     }
     private void applyOffset(float posX, float posY) {
@@ -101,9 +101,9 @@ public class FlashTextView extends TextView{
 
     public void stop() {
         if (running) {
-            // Only the flag is cleared. The pending message is dropped by the running check in
-            // FlashTextHandler.
+            // The pending tick goes too, so a start before it fires begins the only chain.
             running = false;
+            handler.removeMessages(1);
             invalidate();
         }
     }
@@ -121,5 +121,20 @@ public class FlashTextView extends TextView{
         else
             start();
         super.setVisibility(visibility);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == VISIBLE) {
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Off the window the sweep stops, so the tick chain does not hold the view.
+        stop();
+        super.onDetachedFromWindow();
     }
 }
