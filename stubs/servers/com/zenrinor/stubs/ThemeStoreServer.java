@@ -2,7 +2,7 @@
  * Stand-in for the theme store servers the store code calls (hosts api.themestore.example and
  * update.sampleapp.example, listed in stubs/hosts). It answers from the
  * catalogue kept in stubs/data/store:
- * - POST :3002/lockthemes/ ("latest", newest first) and POST :3001/v2/themes/alltime/a ("hot", most
+ * - POST https :3002/lockthemes/ ("latest", newest first) and :3001/v2/themes/alltime/a ("hot", most
  *   downloaded first) with a JSON body {"language", "startIndex", "pageNum"}: the themes of that
  *   language (or of all languages) from startIndex, at most pageNum of them, and their total;
  * - GET /img/<name>/<size>.jpg: the preview image <name> of stubs/data/store/img (one size only);
