@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.zenrinor.locker.ids.StringRes;
 import com.zenrinor.weather.api.model.City;
-import com.zenrinor.weather.setting.GeoLoacation;
+import com.zenrinor.weather.setting.GeoLocation;
 
 /**
  * Keeps the weather of the current city fresh in the background. Each start checks whether the
@@ -79,13 +79,13 @@ public class WeatherService extends Service implements OnCityListChangedListener
      * the screens waiting for a fix stop waiting.
      */
     public void checkLocation() {
-        if (!GeoLoacation.registerLocationListener(this, this)) {
+        if (!GeoLocation.registerLocationListener(this, this)) {
             WeatherModel.getInstance().onWeatherModelChange(WeatherModel.WEATHER_CHANGE_CONFIG);
         }
     }
 
     public void cancelLocation() {
-        GeoLoacation.unregisterLocationListener(this, this);
+        GeoLocation.unregisterLocationListener(this, this);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.zenrinor.locker.util.Analytics;
 
-public class GeoLoacation {
+public class GeoLocation {
 
     private static LocationManager lm;
     private static boolean mGpsEnabled = false;
@@ -23,7 +23,7 @@ public class GeoLoacation {
     public static boolean registerLocationListener(Context context,
             LocationListener liscense) {
         boolean bRlt = false;
-        Log.d(GeoLoacation.class.getSimpleName(), "gps_loc start");
+        Log.d(GeoLocation.class.getSimpleName(), "gps_loc start");
         // On API 23 and above without fine location permission, nothing is registered and false is
         // returned.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -31,22 +31,22 @@ public class GeoLoacation {
         } else {
             LocationManager mg = (LocationManager) context
                     .getSystemService(Context.LOCATION_SERVICE);
-            Log.d(GeoLoacation.class.getSimpleName(), "gps_loc permission");
+            Log.d(GeoLocation.class.getSimpleName(), "gps_loc permission");
             if (mg != null) {
                 try {
                     // These flags are static, so a null manager or a throwing check keeps the
                     // value from the previous call.
                     mGpsEnabled = mg.isProviderEnabled(LocationManager.GPS_PROVIDER);
                 } catch (Exception e) {
-                    Log.e(GeoLoacation.class.getSimpleName(), e.toString());
+                    Log.e(GeoLocation.class.getSimpleName(), e.toString());
                 }
                 try {
                     mNetworkEnable = mg.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
                 } catch (Exception e) {
-                    Log.e(GeoLoacation.class.getSimpleName(), e.toString());
+                    Log.e(GeoLocation.class.getSimpleName(), e.toString());
                 }
             }
-            Log.d(GeoLoacation.class.getSimpleName(), "gps_loc check");
+            Log.d(GeoLocation.class.getSimpleName(), "gps_loc check");
             // With both providers off, the failure is reported under a different label than the
             // missing-permission case.
             if (!mGpsEnabled && !mNetworkEnable) {
@@ -54,7 +54,7 @@ public class GeoLoacation {
                 Analytics.sendEventWithLabel("weather_locate", "weather_locate_failed", "perm");
             } else {
                 bRlt = true;
-                Log.d(GeoLoacation.class.getSimpleName(), "gps_loc success");
+                Log.d(GeoLocation.class.getSimpleName(), "gps_loc success");
                 if (mGpsEnabled) {
                     // Updates come at most every 300000 ms (5 minutes) and only after moving 1000
                     // m.
@@ -79,11 +79,11 @@ public class GeoLoacation {
      * registered.
      */
     public static void unregisterLocationListener(Context context, LocationListener liscense) {
-        Log.d(GeoLoacation.class.getSimpleName(), "unreg gps_loc start");
+        Log.d(GeoLocation.class.getSimpleName(), "unreg gps_loc start");
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             final LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             lm.removeUpdates(liscense);
-            Log.d(GeoLoacation.class.getSimpleName(), "gps_loc permission");
+            Log.d(GeoLocation.class.getSimpleName(), "gps_loc permission");
         }
     }
 }
