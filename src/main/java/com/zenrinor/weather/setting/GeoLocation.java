@@ -21,27 +21,27 @@ public class GeoLocation {
      * with each enabled provider.
      */
     public static boolean registerLocationListener(Context context,
-            LocationListener liscense) {
-        boolean bRlt = false;
+            LocationListener listener) {
+        boolean registered = false;
         Log.d(GeoLocation.class.getSimpleName(), "gps_loc start");
         // On API 23 and above without fine location permission, nothing is registered and false is
         // returned.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Analytics.sendEventWithLabel("weather_locate", "weather_locate_failed", "perm_6x");
         } else {
-            LocationManager mg = (LocationManager) context
+            LocationManager locationManager = (LocationManager) context
                     .getSystemService(Context.LOCATION_SERVICE);
             Log.d(GeoLocation.class.getSimpleName(), "gps_loc permission");
-            if (mg != null) {
+            if (locationManager != null) {
                 try {
                     // These flags are static, so a null manager or a throwing check keeps the
                     // value from the previous call.
-                    mGpsEnabled = mg.isProviderEnabled(LocationManager.GPS_PROVIDER);
+                    mGpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                 } catch (Exception e) {
                     Log.e(GeoLocation.class.getSimpleName(), e.toString());
                 }
                 try {
-                    mNetworkEnable = mg.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+                    mNetworkEnable = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
                 } catch (Exception e) {
                     Log.e(GeoLocation.class.getSimpleName(), e.toString());
                 }
@@ -50,39 +50,39 @@ public class GeoLocation {
             // With both providers off, the failure is reported under a different label than the
             // missing-permission case.
             if (!mGpsEnabled && !mNetworkEnable) {
-                bRlt = false;
+                registered = false;
                 Analytics.sendEventWithLabel("weather_locate", "weather_locate_failed", "perm");
             } else {
-                bRlt = true;
+                registered = true;
                 Log.d(GeoLocation.class.getSimpleName(), "gps_loc success");
                 if (mGpsEnabled) {
                     // Updates come at most every 300000 ms (5 minutes) and only after moving 1000
                     // m.
-                    mg.requestLocationUpdates(LocationManager.GPS_PROVIDER,
+                    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                             300000,
                             1000,
-                            liscense);
+                            listener);
                 }
                 if (mNetworkEnable) {
-                    mg.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
+                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
                             300000,
                             1000,
-                            liscense);
+                            listener);
                 }
             }
         }
-        return bRlt;
+        return registered;
     }
 
     /**
      * Updates are removed only if the permission check passes. Otherwise the listener stays
      * registered.
      */
-    public static void unregisterLocationListener(Context context, LocationListener liscense) {
+    public static void unregisterLocationListener(Context context, LocationListener listener) {
         Log.d(GeoLocation.class.getSimpleName(), "unreg gps_loc start");
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             final LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-            lm.removeUpdates(liscense);
+            lm.removeUpdates(listener);
             Log.d(GeoLocation.class.getSimpleName(), "gps_loc permission");
         }
     }
