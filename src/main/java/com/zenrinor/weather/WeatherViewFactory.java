@@ -287,11 +287,11 @@ public class WeatherViewFactory implements View.OnClickListener, WeatherModel.On
      * title.
      */
     @Override
-    public void onChange(int status) {
+    public void onChange(int changeReason) {
         WeatherModel.CityWeather cityWeather = mWeatherModel.getWeather(mCityId);
         if (cityWeather != null) {
             Log.d(getClass().getSimpleName(), mCityId+"");
-            if (cityWeather.status == 0) {
+            if (cityWeather.status == WeatherModel.CityWeather.WEATHER_STATUS_SUCCESS) {
                 // The success toast is only for user-started refreshes. The flag is then cleared
                 // so background updates stay silent.
                 if (isManual) {
@@ -314,7 +314,7 @@ public class WeatherViewFactory implements View.OnClickListener, WeatherModel.On
                 mLocation_error.setEnabled(false);
                 mGps_error.setVisibility(View.INVISIBLE);
                 mGps_error.setEnabled(false);
-            } else if (cityWeather.status == 2) {
+            } else if (cityWeather.status == WeatherModel.CityWeather.WEATHER_STATUS_LOCATION_ERROR) {
                 try{
                     // The same button serves two purposes. With GPS on, location failed anyway, so
                     // it offers adding a city; with GPS off, it offers opening GPS. onClick
@@ -337,7 +337,7 @@ public class WeatherViewFactory implements View.OnClickListener, WeatherModel.On
                 mSwipeRefreshLayout.setRefreshing(false);
                 mLocation_error.setEnabled(false);
                 isManual = false;
-            } else if (cityWeather.status == 4) {
+            } else if (cityWeather.status == WeatherModel.CityWeather.WEATHER_STATUS_DATA_ERROR) {
                 // The error panel appears only once isTimeout() is true. Before that, the last
                 // good content stays on screen and only the refresh state and toast below are
                 // handled.
@@ -364,7 +364,7 @@ public class WeatherViewFactory implements View.OnClickListener, WeatherModel.On
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (cityWeather.status == 3) {
+            } else if (cityWeather.status == WeatherModel.CityWeather.WEATHER_STATUS_NETWORK_ERROR) {
                 if (cityWeather.isTimeout()) {
                     Log.d(getClass().getSimpleName(), "WEATHER_STATUS_NETWORK_ERROR");
                     endRotateAnim();
@@ -386,7 +386,7 @@ public class WeatherViewFactory implements View.OnClickListener, WeatherModel.On
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (cityWeather.status == 1) {
+            } else if (cityWeather.status == WeatherModel.CityWeather.WEATHER_STATUS_LOADING) {
                 Log.d(getClass().getSimpleName(), "WEATHER_STATUS_LOADING");
                 startRotateAnim();
                 mLocation_error.setVisibility(View.INVISIBLE);
