@@ -33,7 +33,7 @@ public class WeatherModel {
      * Throttling windows in milliseconds. No new request is made within 5 s of the last attempt,
      * and data counts as stale after 30 minutes.
      */
-    public static final int WEATHER_DATA_MIM_TIMEOUT = 1000 * 5;
+    public static final int WEATHER_DATA_MIN_TIMEOUT = 1000 * 5;
     public static final int WEATHER_DATA_MAX_TIMEOUT = 1000 * 60 * 30;
     /**
      * Listeners receive exactly one reason per call. DATA_CITY (3) shares its bits with
@@ -158,8 +158,8 @@ public class WeatherModel {
         addCity(cityBuilder.build());
     }
 
-    public void addOnCityListChangedListener(OnCityListChangedListener paramOnCityListChangedListener) {
-        mOnCityListChangedListener.add(paramOnCityListChangedListener);
+    public void addOnCityListChangedListener(OnCityListChangedListener onCityListChangedListener) {
+        mOnCityListChangedListener.add(onCityListChangedListener);
     }
 
     public void addOnWeatherModelChangeListener(OnWeatherModelChangeListener onWeatherModelChangeListener) {
@@ -395,25 +395,25 @@ public class WeatherModel {
     /**
      * set city list
      */
-    public void setCities(List<City> paramArrayOfCityWeather) {
+    public void setCities(List<City> cities) {
         // Order matters. initCity() adopts the list and creates missing entries, then the list is
         // saved, then entries for removed cities are pruned.
-        initCity(paramArrayOfCityWeather);
+        initCity(cities);
         saveCities();
         // Pruning runs only when the counts differ. For example, 3 entries for 2 cities removes
         // the one whose id is no longer listed.
         if (this.mCities.size() != this.mCityWeathers.size()) {
-            Set<String> localHashSet1 = new HashSet();
+            Set<String> cityIds = new HashSet();
             for (int i = 0; i < mCities.size(); i++) {
-                localHashSet1.add(mCities.get(i).getId());
+                cityIds.add(mCities.get(i).getId());
             }
             // Iterating over a copy of the keys allows removal from mCityWeathers during the loop.
-            Set localHashSet2 = new HashSet(mCityWeathers.keySet());
-            Iterator localIterator = localHashSet2.iterator();
-            while (localIterator.hasNext()) {
-                String str = (String) localIterator.next();
-                if (!localHashSet1.contains(str)) {
-                    mCityWeathers.remove(str);
+            Set cityWeatherIds = new HashSet(mCityWeathers.keySet());
+            Iterator iterator = cityWeatherIds.iterator();
+            while (iterator.hasNext()) {
+                String cityId = (String) iterator.next();
+                if (!cityIds.contains(cityId)) {
+                    mCityWeathers.remove(cityId);
                 }
             }
         }
@@ -534,7 +534,7 @@ public class WeatherModel {
         }
 
         public boolean canRefresh(){
-            return System.currentTimeMillis()>(lastUpdate+WeatherModel.WEATHER_DATA_MIM_TIMEOUT);
+            return System.currentTimeMillis()>(lastUpdate+WeatherModel.WEATHER_DATA_MIN_TIMEOUT);
         }
 
         /**
@@ -558,7 +558,7 @@ public class WeatherModel {
         }
 
         @Override
-        public void onConnectionError(Throwable paramThrowable) {
+        public void onConnectionError(Throwable throwable) {
             status=WEATHER_STATUS_NETWORK_ERROR;
             weatherModel.onWeatherModelChange(WeatherModel.WEATHER_CHANGE_DATA_CITY);
             Log.d(getClass().getSimpleName(),"onConnectionError");
@@ -572,17 +572,17 @@ public class WeatherModel {
         }
 
         @Override
-        public void onWeatherRetrieved(CurrentWeather paramCurrentWeather) {
-            currentWeather=paramCurrentWeather;
-            weatherForecast=paramCurrentWeather.weather.forecast;
-            weatherHourForecast=paramCurrentWeather.weather.weatherHourForecast;
+        public void onWeatherRetrieved(CurrentWeather currentWeather) {
+            this.currentWeather=currentWeather;
+            weatherForecast=currentWeather.weather.forecast;
+            weatherHourForecast=currentWeather.weather.weatherHourForecast;
             lastUpdate=System.currentTimeMillis();
             status=WEATHER_STATUS_SUCCESS;
             // A location city with an empty name or the placeholder "current city" label takes the
             // resolved city name. That name reaches storage only on the next saveCities().
             if(TextUtils.isEmpty(city.getName())||
                     weatherModel.mContext.getResources().getString(StringRes.weather_current_city).equals(city.getName())){
-                city.setName(paramCurrentWeather.weather.location.getCity());
+                city.setName(currentWeather.weather.location.getCity());
             }
             weatherModel.onWeatherModelChange(WeatherModel.WEATHER_CHANGE_DATA_CITY);
             Log.d(getClass().getSimpleName(),"onWeatherRetrieved:CurrentWeather");
