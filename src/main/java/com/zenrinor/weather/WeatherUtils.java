@@ -205,28 +205,28 @@ public class WeatherUtils {
     /**
      * @param time milliseconds since epoch
      */
-    public static String getDay(long time, TimeZone mTimeZone) {
+    public static String getDay(long time, TimeZone timeZone) {
         // The formatter is shared and static, and its time zone is reset on every call. It is null
         // until resetDateFormat() runs.
-        sDayFormat.setTimeZone(mTimeZone);
+        sDayFormat.setTimeZone(timeZone);
         Date date = new Date(time);
         return sDayFormat.format(date);
     }
     /**
      * @param time milliseconds since epoch
      */
-    public static String getHour(long time, TimeZone mTimeZone) {
-        sHourFormat.setTimeZone(mTimeZone);
+    public static String getHour(long time, TimeZone timeZone) {
+        sHourFormat.setTimeZone(timeZone);
         Date date = new Date(time);
         return sHourFormat.format(date);
     }
 
-    public static int getTemperatureSafe(CurrentWeather weatherForecast) {
-        float temp = weatherForecast.weather.temperature.getTemp();
+    public static int getTemperatureSafe(CurrentWeather currentWeather) {
+        float temp = currentWeather.weather.temperature.getTemp();
         float result;
         try {
-            float tempLow = weatherForecast.weather.forecast.getForecast(0).forecastTemp.min;
-            float tempHigh = weatherForecast.weather.forecast.getForecast(0).forecastTemp.max;
+            float tempLow = currentWeather.weather.forecast.getForecast(0).forecastTemp.min;
+            float tempHigh = currentWeather.weather.forecast.getForecast(0).forecastTemp.max;
             // The current temperature is clamped into today's forecast range. For example, 31.6
             // with a range of 18..30 gives 30.
             if (temp > tempHigh) {
@@ -257,8 +257,8 @@ public class WeatherUtils {
         return String.format(sTempFormat, Math.round(minTemperature), Math.round(maxTemperature));
     }
 
-    public static String getTemperatureStrSafe(CurrentWeather weatherForecast) {
-        int temp = getTemperatureSafe(weatherForecast);
+    public static String getTemperatureStrSafe(CurrentWeather currentWeather) {
+        int temp = getTemperatureSafe(currentWeather);
         return String.format(sTempShortFormat, temp);
     }
 
