@@ -180,12 +180,12 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final int position = index;
                 final DayForecast dayForecast = forecast.get(index);
                 TextView weekday = ((TextView) holder.mDailyDate[index - 1].findViewById(IdRes.daily_forecast_weekday));
-                TextView data = ((TextView) holder.mDailyDate[index - 1].findViewById(IdRes.daily_forecast_date));
-                ImageView weather_des = ((ImageView) holder.mDailyDate[index - 1].findViewById(IdRes.daily_weather_des));
+                TextView date = ((TextView) holder.mDailyDate[index - 1].findViewById(IdRes.daily_forecast_date));
+                ImageView weatherIcon = ((ImageView) holder.mDailyDate[index - 1].findViewById(IdRes.daily_weather_des));
                 int weatherIconResId = WeatherUtils.getWeatherIconResId(dayForecast.weather.currentCondition.getIcon());
-                weather_des.setImageResource(weatherIconResId);
+                weatherIcon.setImageResource(weatherIconResId);
                 weekday.setText(dayForecast.dailyDate.weekday);
-                data.setText(dayForecast.dailyDate.date_short);
+                date.setText(dayForecast.dailyDate.date_short);
                 // Listeners are replaced on every bind, so each click handler refers to the holder
                 // and forecast of the latest bind.
                 holder.mForecastDailyDate[index - 1].setOnClickListener(new View.OnClickListener() {
