@@ -22,7 +22,7 @@ public class WeatherDrawerAdapter extends ExpandableRecyclerAdapter<DrawerExpand
     private final WeatherModel mWeatherModel;
     private LayoutInflater mInflater;
     private Context mContext;
-    private int mCurrentCheckedPosion;
+    private int mCurrentCheckedPosition;
     OnChildItemClickListener mOnChildItemClickListener;
     OnParentItemClickListener mOnParentItemClickListener;
 
@@ -85,11 +85,11 @@ public class WeatherDrawerAdapter extends ExpandableRecyclerAdapter<DrawerExpand
      * at row 1.
      */
     @Override
-    public void onBindChildViewHolder(DrawerExpandableChildHolder holder, final int position, Object o) {
-        holder.bind((City) o);
+    public void onBindChildViewHolder(DrawerExpandableChildHolder holder, final int position, Object child) {
+        holder.bind((City) child);
         int childIndex = position - 1; // parent is the first one , so the index of the child is minus 1
         // Only the checked child shows the check mark, on every bind.
-        if (childIndex == mCurrentCheckedPosion) {
+        if (childIndex == mCurrentCheckedPosition) {
             holder.mCityChecked.setVisibility(View.VISIBLE);
         } else {
             holder.mCityChecked.setVisibility(View.INVISIBLE);
@@ -186,7 +186,7 @@ public class WeatherDrawerAdapter extends ExpandableRecyclerAdapter<DrawerExpand
     }
 
     public void setCurrentPositionChecked(int currentPositionChecked) {
-        mCurrentCheckedPosion = currentPositionChecked;
+        mCurrentCheckedPosition = currentPositionChecked;
     }
 
     public void setOnChildItemClickListener(OnChildItemClickListener onChildItemClickListener) {

@@ -83,8 +83,8 @@ public class DrawerExpandableParentHolder extends ParentViewHolder {
      * Only true changes anything; false leaves the layout setSingle chose. Call this after
      * setSingle, because setSingle hides the switch again.
      */
-    public void setIsSwitchItem(boolean is) {
-        if (is) {
+    public void setIsSwitchItem(boolean isSwitchItem) {
+        if (isSwitchItem) {
             mWeatherCityList.setVisibility(View.GONE);
             mWeatherAnim.setVisibility(View.VISIBLE);
             mWeatherTempUnit.setVisibility(View.GONE);
