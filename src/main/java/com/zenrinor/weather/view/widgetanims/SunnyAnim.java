@@ -17,12 +17,12 @@ public class SunnyAnim extends BaseAnimView {
 
     private static final long ANIM_DURATION = 700L;
     private View mAnimView;
-    private ImageView mImgMoon;
+    private ImageView mImgSun;
     boolean mIsAnimRunning;
 
     public SunnyAnim(Context context) {
         mAnimView = View.inflate(context, RES_ID, null);
-        mImgMoon = (ImageView) mAnimView.findViewById(IdRes.condition_image);
+        mImgSun = (ImageView) mAnimView.findViewById(IdRes.condition_image);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class SunnyAnim extends BaseAnimView {
             PropertyValuesHolder pvhA = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
             PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("scaleX", 0f, 1f);
             PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleY", 0f, 1f);
-            ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(mImgMoon,
+            ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(mImgSun,
                     pvhA, pvhX, pvhY);
             objectAnimator.setDuration(ANIM_DURATION);
             objectAnimator.setInterpolator(new DecelerateInterpolator(0.8f));
