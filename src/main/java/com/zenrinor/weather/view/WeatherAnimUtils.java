@@ -19,7 +19,7 @@ public class WeatherAnimUtils {
     }
 
     // Advances to the next frame until every resource has been shown
-    public Handler sHandler = new Handler(new Handler.Callback() {
+    public Handler mHandler = new Handler(new Handler.Callback() {
 
         @Override
         public boolean handleMessage(Message msg) {
@@ -53,7 +53,7 @@ public class WeatherAnimUtils {
     public void startAnim() {
         mImageView.setImageDrawable(mContext.getResources().getDrawable(mResIds[mIndex]));
         mIndex++;
-        sHandler.sendEmptyMessageDelayed(UPDATE_RES, 60);
+        mHandler.sendEmptyMessageDelayed(UPDATE_RES, 60);
     }
 
 }
