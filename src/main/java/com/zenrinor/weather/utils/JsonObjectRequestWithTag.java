@@ -12,9 +12,8 @@ public class JsonObjectRequestWithTag extends JsonObjectRequest {
 
     public JsonObjectRequestWithTag(int method, String searchText, String url, JSONObject jsonRequest,
             Response.Listener<JsonResponseWithTag> listener, Response.ErrorListener errorListener) {
-        // The typed listener is kept here instead of being passed up. The cast gives the null a
-        // type so the overload resolves.
-        super(method, url, jsonRequest, (Response.Listener<JSONObject>) null, errorListener);
+        // The typed listener is kept here instead of being passed up.
+        super(method, url, jsonRequest, null, errorListener);
         this.mSearchText = searchText;
         this.mListener = listener;
     }
