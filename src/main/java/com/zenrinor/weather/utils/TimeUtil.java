@@ -101,8 +101,7 @@ public class TimeUtil {
         long timeNow = now.getTimeInMillis();
         // Whole days from now until a timestamp given in seconds, truncated toward zero. 36 hours
         // ahead gives 1, and past times give zero or negative values.
-        long distance = (timestamp * 1000 - timeNow) / (1000 * 60 * 60 * 24);
-        return distance;
+        return (timestamp * 1000 - timeNow) / (1000 * 60 * 60 * 24);
     }
 
     public static String getFormatTime(Long time) {
@@ -120,8 +119,7 @@ public class TimeUtil {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");// 要转换的时间格式
         Calendar cd = Calendar.getInstance(TimeZone.getTimeZone("Etc/GMT+0"));
         sdf.setTimeZone(cd.getTimeZone());
-        String times = sdf.format(new Date(timeStamp * 1000));
-        return times;
+        return sdf.format(new Date(timeStamp * 1000));
     }
 
     /**
