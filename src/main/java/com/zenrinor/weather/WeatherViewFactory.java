@@ -84,8 +84,8 @@ public class WeatherViewFactory implements View.OnClickListener, WeatherModel.On
     }
 
     private boolean isGPSOpen() {
-        LocationManager alm = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-        if (alm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
+        LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             return true;
         } else {
             return false;
@@ -252,13 +252,13 @@ public class WeatherViewFactory implements View.OnClickListener, WeatherModel.On
         public void render(View view, DayForecast dayForecast, TimeZone timeZone) {
             if (dayForecast != null && dayForecast.weather != null) {
                 TextView tempView = (TextView) view.findViewById(IdRes.weather_temp);
-                TextView desView = (TextView) view.findViewById(IdRes.weather_time);
+                TextView dayView = (TextView) view.findViewById(IdRes.weather_time);
                 ImageView weatherIcon = (ImageView) view.findViewById(IdRes.weather);
 
                 tempView.setText(WeatherUtils.getTemperatureStr(dayForecast.forecastTemp.min, dayForecast.forecastTemp.max));
                 // The timestamp is in seconds. Multiplying by a long keeps the millisecond value
                 // from overflowing int: 1,500,000,000 s becomes 1,500,000,000,000 ms.
-                desView.setText(WeatherUtils.getDay(dayForecast.timestamp * 1000L, timeZone));
+                dayView.setText(WeatherUtils.getDay(dayForecast.timestamp * 1000L, timeZone));
 
                 String iconCode = dayForecast.weather.currentCondition.getIcon();
                 weatherIcon.setImageResource(WeatherUtils.getWeatherIconResId(iconCode));
