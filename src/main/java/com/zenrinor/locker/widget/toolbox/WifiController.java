@@ -96,12 +96,12 @@ public class WifiController {
     }
 
     /**
-     * The argument is the current enabled flag, whatever its name says.
+     * The argument is the current enabled flag.
      */
-    void notifyListeners(boolean stateChanged) {
+    void notifyListeners(boolean enabled) {
         if (!listeners.isEmpty()) {
             for (int i = 0; i < listeners.size(); i++) {
-                listeners.get(i).onWifiStateChanged(stateChanged);
+                listeners.get(i).onWifiStateChanged(enabled);
             }
         }
     }

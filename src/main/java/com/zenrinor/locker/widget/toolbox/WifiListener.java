@@ -1,8 +1,8 @@
 package com.zenrinor.locker.widget.toolbox;
 
 /**
- * stateChanged holds whether Wi-Fi is enabled or enabling, not whether it changed.
+ * enabled holds whether Wi-Fi is enabled or enabling.
  */
 public interface WifiListener {
-    void onWifiStateChanged(boolean stateChanged);
+    void onWifiStateChanged(boolean enabled);
 }
