@@ -279,7 +279,7 @@ public class ToolboxView extends FrameLayout implements View.OnClickListener, Vi
 	}
 
 	@Override
-	public void onRingerChanged(boolean state) {
+	public void onVibrateChanged(boolean state) {
 		vibrateButton.setSelected(state);
 	}
 

@@ -60,7 +60,7 @@ public class VolumeController {
 	final void notifyListeners() {
 		if (!listeners.isEmpty())
 			for (int i = 0; i < listeners.size(); i++) {
-				listeners.get(i).onRingerChanged(isRingerOn());
+				listeners.get(i).onVibrateChanged(isVibrateOn());
 				listeners.get(i).onVolumeChanged(getVolume());
 			}
 	}
@@ -109,7 +109,7 @@ public class VolumeController {
 	/**
 	 * True when rings vibrate: vibrate mode, or normal mode with ringer vibration set on.
 	 */
-	public boolean isRingerOn() {
+	public boolean isVibrateOn() {
 		boolean state = false;
 		switch (audioManager.getRingerMode()) {
 		case AudioManager.RINGER_MODE_VIBRATE:
