@@ -462,19 +462,19 @@ public class ToolboxView extends FrameLayout implements View.OnClickListener, Vi
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			int dy = (int) (event.getRawY() - downY);
-			// open is true for a tap without movement on an already open panel; that case always
-			// hides.
-			boolean open = opened && !moved;
+			// tappedOpen is true for a tap without movement on an already open panel; that case
+			// always hides.
+			boolean tappedOpen = opened && !moved;
 			boolean shown = opened;
 			// Toggles state when the panel was closed (or the finger is below the threshold) and
 			// the drag exceeds a quarter of contentHeight or moves faster than 300 px/s. Example:
 			// a 200 px drag with contentHeight 600 passes, since 200 > 150.
-			boolean hide = (!opened || event.getRawY() + titleHeight > expandThreshold)
+			boolean toggle = (!opened || event.getRawY() + titleHeight > expandThreshold)
 					&& (Math.abs(dy) > (contentHeight / 4) || Math.abs(getYVelocity()) > 300);
 			// Opened XOR toggle: a closed panel opens only on a qualifying drag, and any other
 			// release hides it fully.
-			shown = shown ^ hide;
-			if (!open && shown)
+			shown = shown ^ toggle;
+			if (!tappedOpen && shown)
 				show();
 			else
 				hide();
