@@ -34,15 +34,15 @@ public class ZipperChain {
         float endX = shape.halfWidth;
         float startY = shape.offset;
         float endY = startY + shape.curveDepth;
-        int offset = (int) (shape.offset > shape.halfWidth ? ((shape.offset - shape.halfWidth) / 2.0F) : 0);
-        int start1 = (int) (-offset + shape.offset / 2.0F);
-        for (int i = 0; i <= offset && i < chainCount; i++) {
+        int parkedLinks = (int) (shape.offset > shape.halfWidth ? ((shape.offset - shape.halfWidth) / 2.0F) : 0);
+        int curveLinks = (int) (-parkedLinks + shape.offset / 2.0F);
+        for (int i = 0; i <= parkedLinks && i < chainCount; i++) {
             this.points[i * 4] = startX;
             this.points[i * 4 + 1] = startY;
             this.points[i * 4 + 2] = startX;
             this.points[i * 4 + 3] = startY;
         }
-        for (int i = offset; i <= chainCount; i++) {
+        for (int i = parkedLinks; i <= chainCount; i++) {
             this.points[i * 4] = endX;
             this.points[i * 4 + 1] = endY;
             this.points[i * 4 + 2] = endX;
@@ -58,14 +58,14 @@ public class ZipperChain {
         path.cubicTo(cx1, cy1, cx2, cy2, endX, endY);
         PathMeasure pathMeasure = new PathMeasure(path, false);
         float[] pos = new float[2];
-        float distance = pathMeasure.getLength() / start1;
-        // Keeps offset plus len within chainCount.
-        int len = start1 + offset <= chainCount ? start1 : this.chainCount - offset;
+        float distance = pathMeasure.getLength() / curveLinks;
+        // Keeps parkedLinks plus len within chainCount.
+        int len = curveLinks + parkedLinks <= chainCount ? curveLinks : this.chainCount - parkedLinks;
         for (int i = 0; i < len; i++) {
             float curDis = i * distance;
 
             pathMeasure.getPosTan(curDis, pos, null);
-            int index = (offset + i) * 4;
+            int index = (parkedLinks + i) * 4;
             points[index] = pos[0];
             points[index + 1] = pos[1] - halfHeight;
             points[index + 2] = pos[0];
