@@ -99,12 +99,12 @@ public class LockerScreenPager extends BaseLockerView implements ViewPager.OnPag
     }
 
     private void setThemeBackground(View parent, int resId, String name) {
-        View view = (View) parent.findViewById(resId);
+        View view = parent.findViewById(resId);
         view.setBackgroundDrawable(theme.getDrawable2(name));
     }
 
     private void setThemeSplit(View parent, int resId, String colorName, String heightName) {
-        View view = (View) parent.findViewById(resId);
+        View view = parent.findViewById(resId);
         view.setBackgroundColor(theme.getColor(colorName));
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         lp.height = theme.getDimension(heightName);
