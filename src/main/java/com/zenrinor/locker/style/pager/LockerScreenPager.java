@@ -329,7 +329,7 @@ public class LockerScreenPager extends BaseLockerView implements ViewPager.OnPag
     public void onPageScrollStateChanged(int stat) {
         // On drag start the blur is rebuilt from the current wallpaper and put on a hardware layer
         // so the per-frame alpha changes stay cheap.
-        if (stat == 1) {
+        if (stat == ViewPager.SCROLL_STATE_DRAGGING) {
             enableLayer(wallpaperBlur);
             updateWallpaperBlur();
         } else {
