@@ -444,7 +444,7 @@ public class LockerScreenPager extends BaseLockerView implements ViewPager.OnPag
                 break;
             case R.id.camera:
                 Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                // Request code -1 asks for no result.
+                // A negative timeout hides the lock after the default 300 ms.
                 LockerService.getInstance().startLocalActivity(it, -1);
                 break;
             case R.id.title_settings:
