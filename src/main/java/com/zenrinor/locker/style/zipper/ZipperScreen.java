@@ -128,8 +128,8 @@ public class ZipperScreen extends BaseLockerView implements View.OnClickListener
 		// Touches on the camera button drive this listener, which reports back through
 		// onDragStart, onCameraCleared and onUpdate.
 		cameraListener = new DragTouchListener(contentView);
-		View p = contentView.findViewById(R.id.camera);
-		p.setOnTouchListener(cameraListener);
+		View cameraBar = contentView.findViewById(R.id.camera);
+		cameraBar.setOnTouchListener(cameraListener);
 		cameraListener.setCallback(this);
 		return contentView;
 	}
