@@ -50,8 +50,8 @@ public class FlashTextView extends TextView{
     private void applyOffset(float posX, float posY) {
         // Centres the bitmap on posX. For example, a width of 200 and posX 100 give a translation
         // of 0. The integer division drops half a pixel on odd widths.
-        float bitmapY = sweepBitmap.getWidth() / 2;
-        float mx = posX - bitmapY;
+        float halfWidth = sweepBitmap.getWidth() / 2;
+        float mx = posX - halfWidth;
         matrix.reset();
         matrix.postTranslate(mx, 0);
         invalidate();
@@ -62,8 +62,7 @@ public class FlashTextView extends TextView{
             // Pixels moved per frame are frameDelay * sweepStep. For example, a 1080 px screen
             // gives sweepWidth 720, sweepStep 0.72 and 10.8 px per frame.
             offset += (frameDelay * sweepStep);
-            float posX = offset;
-            applyOffset(posX, 0);
+            applyOffset(offset, 0);
             // Once fully past the sweep area, or while the view is transparent, the sweep restarts
             // just off the left edge.
             if (getAlpha() == 0 || offset > (sweepWidth + sweepBitmap.getWidth())) {
