@@ -126,14 +126,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationHolder
       Set<String> enabledApps = settings.getNotificationApps();
       for (int i = 0; i < statusBarNotifications.length; i++) {
         StatusBarNotification n = statusBarNotifications[i];
-        boolean isMessengerEnabled = enabledApps.contains(n.getPackageName());
+        boolean isAppEnabled = enabledApps.contains(n.getPackageName());
         boolean notOngoing = !n.isOngoing();
         boolean isClearable = n.isClearable();
         boolean isQQ = "com.tencent.mobileqq".equals(n.getPackageName());
 
         // && binds tighter than ||. The rule reads: enabled && (listed package || (not ongoing &&
         // clearable)). The listed package passes even when ongoing or not clearable.
-        if (isMessengerEnabled && (isQQ || notOngoing && isClearable)) {
+        if (isAppEnabled && (isQQ || notOngoing && isClearable)) {
           NotificationItem notificationInfo = createInfo(n);
           pendingNotifications.add(notificationInfo);
         }
