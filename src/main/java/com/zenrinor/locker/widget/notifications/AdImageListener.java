@@ -10,7 +10,7 @@ import com.android.volley.Response;
  * Volley success callback. It crops the downloaded bitmap to the target ImageView's size and shows
  * it.
  */
-class AdImageListener implements Response.Listener {
+class AdImageListener implements Response.Listener<Bitmap> {
     final ImageView target;
     final AdNotificationHolder adHolder;
 
@@ -40,7 +40,7 @@ class AdImageListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        applyThumbnail((Bitmap) response);
+    public void onResponse(Bitmap response) {
+        applyThumbnail(response);
     }
 }
