@@ -2,6 +2,7 @@ package com.zenrinor.locker.style.zipper;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -115,7 +116,7 @@ public class ZipperScreen extends BaseLockerView implements View.OnClickListener
 		} else {
 			// Without a keyboard the container gets a fully transparent background instead of the
 			// keyguard drawable.
-			gestureContainer.setBackgroundColor(0);
+			gestureContainer.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		// initToolbox needs navigateBar, found above. It must run before initView, which themes
