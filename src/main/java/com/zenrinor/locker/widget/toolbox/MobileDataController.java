@@ -119,18 +119,18 @@ public class MobileDataController {
          return result;
     }
     public boolean isMobileDataEnabled(Context context) {
-        boolean getMobileDataState = false;
+        boolean enabled = false;
         // Reports false when there is no ready SIM or when the reflective call fails.
         if (isSimReady(context)){
             Method getMobileDataEnabledMethod = null;
             try {
                 getMobileDataEnabledMethod = connectivityManager.getClass().getMethod("getMobileDataEnabled");
-                getMobileDataState = (Boolean) getMobileDataEnabledMethod.invoke(connectivityManager);
-                Log.d(getClass().getSimpleName(),"getMobileDataState="+ getMobileDataState);
+                enabled = (Boolean) getMobileDataEnabledMethod.invoke(connectivityManager);
+                Log.d(getClass().getSimpleName(),"getMobileDataState="+ enabled);
             } catch (Exception e) {
                 Log.e(getClass().getSimpleName(),e.getMessage(),e);
             }
         }
-        return getMobileDataState;
+        return enabled;
     }
 }
