@@ -53,13 +53,13 @@ public class SystemNotification extends NotificationItem {
      * and a null tag on API 18 give "5com.xnull".
      */
     public static String buildKey(StatusBarNotification sbn) {
-        String builder = sbn.getId() + sbn.getPackageName();
+        String key = sbn.getId() + sbn.getPackageName();
         if (Build.VERSION.SDK_INT >= 21) {
-            builder += sbn.getKey();
+            key += sbn.getKey();
         } else {
-            builder += sbn.getTag();
+            key += sbn.getTag();
         }
-        return builder;
+        return key;
     }
 
     /**
