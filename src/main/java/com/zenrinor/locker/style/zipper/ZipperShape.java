@@ -21,7 +21,7 @@ public class ZipperShape {
     int width;
     int halfWidth;
 
-    private ZipperLayout offsetHelper = new ZipperLayout(this);
+    private ZipperLayout layout = new ZipperLayout(this);
     private ZipperChain chain;
 
     private PointF tipPoint = new PointF();
@@ -107,7 +107,7 @@ public class ZipperShape {
     }
 
     public ZipperLayout getState() {
-        return offsetHelper.compute();
+        return layout.compute();
     }
 
     /**
