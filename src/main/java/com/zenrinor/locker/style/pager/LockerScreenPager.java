@@ -99,12 +99,12 @@ public class LockerScreenPager extends BaseLockerView implements ViewPager.OnPag
     }
 
     private void setThemeBackground(View parent, int resId, String name) {
-        View view = (View) parent.findViewById(resId);
+        View view = parent.findViewById(resId);
         view.setBackgroundDrawable(theme.getDrawable2(name));
     }
 
     private void setThemeSplit(View parent, int resId, String colorName, String heightName) {
-        View view = (View) parent.findViewById(resId);
+        View view = parent.findViewById(resId);
         view.setBackgroundColor(theme.getColor(colorName));
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         lp.height = theme.getDimension(heightName);
@@ -329,7 +329,7 @@ public class LockerScreenPager extends BaseLockerView implements ViewPager.OnPag
     public void onPageScrollStateChanged(int stat) {
         // On drag start the blur is rebuilt from the current wallpaper and put on a hardware layer
         // so the per-frame alpha changes stay cheap.
-        if (stat == 1) {
+        if (stat == ViewPager.SCROLL_STATE_DRAGGING) {
             enableLayer(wallpaperBlur);
             updateWallpaperBlur();
         } else {
@@ -444,7 +444,7 @@ public class LockerScreenPager extends BaseLockerView implements ViewPager.OnPag
                 break;
             case R.id.camera:
                 Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                // Request code -1 asks for no result.
+                // A negative timeout hides the lock after the default 300 ms.
                 LockerService.getInstance().startLocalActivity(it, -1);
                 break;
             case R.id.title_settings:
