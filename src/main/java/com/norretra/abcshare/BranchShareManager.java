@@ -37,7 +37,7 @@ public class BranchShareManager {
     }
 
     /**
-     * The fixed defaults are set first. When shareInfo is non-null, shareInfo.e() is applied and
+     * The fixed defaults are set first. When shareInfo is non-null, shareInfo.getAlias() is applied and
      * each metadata pair is added after the "$android_deeplink_path" pair, so a map entry with
      * that key comes second.
      */
@@ -48,9 +48,9 @@ public class BranchShareManager {
                 .setFeature(content)
                 .addControlParameter("$android_deeplink_path", "custom/path/*");
         if (shareInfo != null) {
-            linkProperties.setAlias(shareInfo.e());
+            linkProperties.setAlias(shareInfo.getAlias());
 
-            HashMap<String, String> metaData = shareInfo.a();
+            HashMap<String, String> metaData = shareInfo.getMetaData();
             // A null map is skipped and an empty one adds nothing. A null shareInfo leaves only
             // the defaults.
             if (metaData != null) {

@@ -18,14 +18,14 @@ public class ShareInfo {
     /**
      * The link alias.
      */
-    public String e() {
+    public String getAlias() {
         return alias;
     }
 
     /**
      * Extra control parameters of the link; may be null.
      */
-    public HashMap<String, String> a() {
+    public HashMap<String, String> getMetaData() {
         return metaData;
     }
 }
