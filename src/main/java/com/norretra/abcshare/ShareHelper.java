@@ -6,7 +6,7 @@ import com.zenrinor.locker.util.Analytics;
 
 /**
  * The only constructor here sets SHARE_TYPE_STATIC, so instances built through it always take the
- * static branch of show2.
+ * static branch of show.
  */
 public class ShareHelper {
 
@@ -27,7 +27,7 @@ public class ShareHelper {
      * Only the static branch sends an analytics event. The dynamic branch shows its dialog without
      * one, and any other shareType does nothing.
      */
-    public void show2(Context context) {
+    public void show(Context context) {
         if (shareType == ShareType.SHARE_TYPE_STATIC) {
             ShareDialog shareDialog = new ShareDialog(context, url);
             shareDialog.show();

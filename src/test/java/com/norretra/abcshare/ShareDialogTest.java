@@ -117,7 +117,7 @@ public class ShareDialogTest {
     @Test
     public void cancelClosesWithoutSharing() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new ShareHelper("https://share-link.example/app").show2(activity);
+        new ShareHelper("https://share-link.example/app").show(activity);
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView cancel = (TextView) dialog.findViewById(ResourceIds.share_cancel);

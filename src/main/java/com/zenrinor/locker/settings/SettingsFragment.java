@@ -42,7 +42,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     private boolean systemLockSupported;
 
     private void shareApp() {
-        new ShareHelper("https://share-link.example/app").show2(getActivity());
+        new ShareHelper("https://share-link.example/app").show(getActivity());
         Analytics.sendEventWithLabel("share", "from", "settings");
     }
 
