@@ -65,8 +65,8 @@ public class LockerSettings {
         rateUs = prefs.getBoolean("rate_us", false);
         // -1 means "never shown", so shouldShowRateUs passes on the first check.
         rateUsShowTime = prefs.getLong("rate_us_show", -1);
-        // 0 means no password, 1 means pattern and 2 means text, matching hasPassword,
-        // isPatternPassword and isTextPassword.
+        // 0 means no password, 1 means number and 2 means gesture, matching hasPassword,
+        // isNumberPassword and isGesturePassword.
         passwordType = prefs.getInt("password_type", 0);
         passwordValue = prefs.getString("password_value", null);
         secreteQuestion = prefs.getString("secrete_question", null);
@@ -277,11 +277,11 @@ public class LockerSettings {
         return prefs.getString("secrete_question", null);
     }
 
-    public boolean isPatternPassword() {
+    public boolean isNumberPassword() {
         return this.passwordType == 1;
     }
 
-    public boolean isTextPassword() {
+    public boolean isGesturePassword() {
         return this.passwordType == 2;
     }
 

@@ -106,7 +106,7 @@ public class PasswordConfirmFragment extends Fragment implements View.OnClickLis
         LockerSettings settings = LockerSettings.getInstance(getActivity());
         // Only this branch sets tipsView. After the other layout it stays null, which is why
         // checkPassword tests it before use.
-        if(settings.isTextPassword()){
+        if(settings.isGesturePassword()){
             v = inflater.inflate(R.layout.locker_view_gesture, container,false);
             tipsView = (TextView)v.findViewById(R.id.password_key_tips);
             GridView gridView = (GridView) v.findViewById(R.id.password_keyboard);

@@ -65,16 +65,16 @@ public class LockerScreenPager extends BaseLockerView implements ViewPager.OnPag
     private void initPasswordView(LayoutInflater inflater) {
         // Cleared so the page-selected callback skips the keyboard when no password is set.
         passwordKeyboard = null;
-        // Text password gets locker_view_gesture with 9 keys; pattern password gets
+        // Gesture password gets locker_view_gesture with 9 keys; number password gets
         // locker_view_password with 11 keys. Both use a 3-column grid.
-        if (lockerSettings.isTextPassword()) {
+        if (lockerSettings.isGesturePassword()) {
             passwordView = inflater.inflate(R.layout.locker_view_gesture, null);
             GridView keyboard_view = (GridView) passwordView.findViewById(R.id.password_keyboard);
             keyboard_view.setNumColumns(3);
             passwordKeyboard = new PasswordKeyAdapter(mAppContext, passwordView, 9, this);
             keyboard_view.setAdapter(passwordKeyboard);
             pagerAdapter.addPage(passwordView);
-        } else if(lockerSettings.isPatternPassword()){
+        } else if(lockerSettings.isNumberPassword()){
             passwordView = inflater
                     .inflate(R.layout.locker_view_password, null);
             GridView keyboard_view = (GridView) passwordView.findViewById(R.id.password_keyboard);
@@ -306,9 +306,9 @@ public class LockerScreenPager extends BaseLockerView implements ViewPager.OnPag
         if (!valid) {
             // passwordView is null when no password is configured.
             if (passwordView != null) {
-                if (lockerSettings.isTextPassword()) {
+                if (lockerSettings.isGesturePassword()) {
                     ((TextView) passwordView.findViewById(R.id.password_key_tips)).setText(R.string.password_draw_tips);
-                } else if (lockerSettings.isPatternPassword()) {
+                } else if (lockerSettings.isNumberPassword()) {
                     ((TextView) passwordView.findViewById(R.id.password_key_tips)).setText(R.string.password_input_tips);
                 }
             }

@@ -16,12 +16,12 @@ public class KeyboardViewFactory {
 		LockerSettings settings = LockerSettings.getInstance(context);
 		PasswordKeyAdapter adapter = null;
 		View view = null;
-		// Text mode uses the gesture layout with 9 keys and pattern mode uses the password layout
+		// Gesture mode uses the gesture layout with 9 keys and number mode uses the password layout
 		// with 11 keys. If neither mode is set, null is returned.
-		if (settings.isTextPassword()) {
+		if (settings.isGesturePassword()) {
 			view = View.inflate(context, R.layout.locker_view_gesture, null);
 			adapter = new PasswordKeyAdapter(context, view, 9, checker);
-		} else if (settings.isPatternPassword()) {
+		} else if (settings.isNumberPassword()) {
 			view = View.inflate(context, R.layout.locker_view_password, null);
 			adapter = new PasswordKeyAdapter(context, view, 11, checker);
 		}
