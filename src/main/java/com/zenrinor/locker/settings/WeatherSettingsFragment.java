@@ -59,22 +59,22 @@ public class WeatherSettingsFragment extends Fragment implements View.OnClickLis
 		// The progress bar lives inside the auto_location row. A click on that row shows it, and
 		// onChange hides it.
 		progressBar = ((ProgressBar) findClickableView(root, R.id.auto_location).findViewById(R.id.progress));
-		// celsius is read from the model before setTempUnit2, so this first call only sets the
+		// celsius is read from the model before setTempUnit, so this first call only sets the
 		// selection and writes nothing back.
 		celsius = weatherModel.isCelsius(getActivity());
-		setTempUnit2(celsius);
+		setTempUnit(celsius);
 	}
 
-	private void setTempUnit2(boolean celsius2) {
-		Log.d(this.getClass().getSimpleName(), "setTempUnit" + celsius2);
+	private void setTempUnit(boolean useCelsius) {
+		Log.d(this.getClass().getSimpleName(), "setTempUnit" + useCelsius);
 		// The model is written only on a real change, so repeated taps on the same unit do not
 		// store anything.
-		if (celsius != celsius2) {
-			celsius = celsius2;
+		if (celsius != useCelsius) {
+			celsius = useCelsius;
 			WeatherModel.getInstance().setTempUnit(celsius);
 		}
-		centigradeView.setSelected(celsius2);
-		fahrenheitView.setSelected(!celsius2);
+		centigradeView.setSelected(useCelsius);
+		fahrenheitView.setSelected(!useCelsius);
 	}
 
 	@Override
@@ -102,11 +102,11 @@ public class WeatherSettingsFragment extends Fragment implements View.OnClickLis
 			}
 			break;
 		case R.id.weather_centigrade:
-			setTempUnit2(true);
+			setTempUnit(true);
 			Analytics.sendEventWithLabel("settings_weather", "settings_weather_temp", "C");
 			break;
 		case R.id.weather_fahrenheit:
-			setTempUnit2(false);
+			setTempUnit(false);
 			Analytics.sendEventWithLabel("settings_weather", "settings_weather_temp", "F");
 			break;
 		case R.id.weather_location:
