@@ -22,7 +22,7 @@ public class NumberPasswordFragment extends Fragment implements View.OnClickList
     private String firstPassword;
     private PasswordKeyAdapter keypad;
     private TextView deleteKey;
-    private PasswordKeyListener passwordDisplay;
+    private PasswordKeyListener keyHandler;
     private TextView tipsText;
 
     private void initViews(View view) {
@@ -32,7 +32,7 @@ public class NumberPasswordFragment extends Fragment implements View.OnClickList
         keypad = new PasswordKeyAdapter(getActivity(), view, 11, this);
         gridView.setAdapter(keypad);
         keypad.setForgetHidden(true);
-        passwordDisplay = keypad.getKeyHandler();
+        keyHandler = keypad.getKeyHandler();
         view.findViewById(R.id.emergency_call).setVisibility(View.GONE);
         deleteKey = (TextView) view.findViewById(R.id.password_key_delete);
         deleteKey.setOnClickListener(this);
@@ -40,36 +40,36 @@ public class NumberPasswordFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public boolean checkPassword(String str) {
-        boolean isEmpty;
+    public boolean checkPassword(String password) {
+        boolean accepted;
         if (firstPassword == null) {
             // A null entry or one outside 4 to 6 characters is rejected and no candidate is
             // stored.
-            if (str == null || str.length() < 4 || str.length() > 6) {
-                isEmpty = false;
+            if (password == null || password.length() < 4 || password.length() > 6) {
+                accepted = false;
             } else {
-                isEmpty = true;
-                firstPassword = str;
+                accepted = true;
+                firstPassword = password;
                 tipsText.setText(R.string.password_two_input_tips);
             }
-        } else if (firstPassword.equals(str)) {
+        } else if (firstPassword.equals(password)) {
             // Saved as password type 1, which makes SettingsFragment open PasswordConfirmFragment
             // next time.
-            LockerSettings.getInstance(getActivity()).setPassword(1, str);
+            LockerSettings.getInstance(getActivity()).setPassword(1, password);
             if (getFragmentManager().getBackStackEntryCount() > 0) {
                 getFragmentManager().popBackStack();
             }
-            isEmpty = true;
+            accepted = true;
         } else {
             tipsText.setText(R.string.password_input_error_tips);
-            isEmpty = false;
+            accepted = false;
         }
         // After any rejection the delete key goes back to its cancel label.
-        if (!isEmpty) {
+        if (!accepted) {
             deleteKey.setText(R.string.theme_dialog_cancel);
         }
         // True when the entry was taken as the candidate or confirmed.
-        return isEmpty;
+        return accepted;
     }
 
     @Override
@@ -81,22 +81,22 @@ public class NumberPasswordFragment extends Fragment implements View.OnClickList
                 }
                 break;
             case R.id.password_key_delete:
-                if (passwordDisplay != null) {
-                    StringBuffer entered = passwordDisplay.getEntered();
+                if (keyHandler != null) {
+                    StringBuffer entered = keyHandler.getEntered();
                     // Index of the last entered digit; -1 when nothing has been entered.
-                    int length = entered.length() - 1;
-                    if (length >= 0) {
-                        entered.delete(length, length + 1);
+                    int last = entered.length() - 1;
+                    if (last >= 0) {
+                        entered.delete(last, last + 1);
                         // Clears the echo mark at the same index so the display matches the
                         // buffer.
-                        passwordDisplay.getEchoView().getChildAt(length).setSelected(false);
+                        keyHandler.getEchoView().getChildAt(last).setSelected(false);
                         // Once the only digit is removed, the key shows cancel again.
-                        if (length == 0) {
+                        if (last == 0) {
                             deleteKey.setText(R.string.theme_dialog_cancel);
                         }
                     }
                     // Pressing the key with nothing entered acts as cancel and pops back.
-                    if (length < 0 && getFragmentManager().getBackStackEntryCount() > 0) {
+                    if (last < 0 && getFragmentManager().getBackStackEntryCount() > 0) {
                         getFragmentManager().popBackStack();
                         break;
                     }
@@ -112,8 +112,8 @@ public class NumberPasswordFragment extends Fragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.number_password_fragment, container, false);
-        initViews(inflate);
-        return inflate;
+        View view = inflater.inflate(R.layout.number_password_fragment, container, false);
+        initViews(view);
+        return view;
     }
 }
