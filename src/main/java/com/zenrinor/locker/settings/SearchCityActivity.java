@@ -30,7 +30,7 @@ public class SearchCityActivity extends AppCompatActivity implements AdapterView
     TextView noNetworkView;
     CityResultAdapter resultAdapter;
     String[] cityNames;
-    private String[] cityIds;
+    private String[] cityDetails;
     private double[] latitudes;
     private double[] longitudes;
     String urlPrefix = "https://maps.googleapis.com/maps/api/geocode/json?address=" ;
@@ -52,7 +52,7 @@ public class SearchCityActivity extends AppCompatActivity implements AdapterView
     }
 
     /**
-     * Both arrays are indexed by list position and must line up with cityIds, because onItemClick
+     * Both arrays are indexed by list position and must line up with cityDetails, because onItemClick
      * reads all three at the same position.
      */
     public void setCoordinates(double[] latitudes, double[] longitudes) {
@@ -60,8 +60,8 @@ public class SearchCityActivity extends AppCompatActivity implements AdapterView
         this.longitudes = longitudes;
     }
 
-    public void setCityDetails(String[] cityIds) {
-        this.cityIds = cityIds;
+    public void setCityDetails(String[] cityDetails) {
+        this.cityDetails = cityDetails;
     }
 
     /**
@@ -115,12 +115,11 @@ public class SearchCityActivity extends AppCompatActivity implements AdapterView
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String actionLabel = "settings_weather";
-        // Position indexes cityIds, latitudes and longitudes directly, so each must hold at least
+        // Position indexes cityDetails, latitudes and longitudes directly, so each must hold at least
         // as many entries as the list shows.
-        Analytics.sendEventWithLabel(actionLabel, "settings_weather_city_selected", cityIds[position]);
+        Analytics.sendEventWithLabel("settings_weather", "settings_weather_city_selected", cityDetails[position]);
 
-        weatherModel.addCity("__current_city", cityIds[position], latitudes[position], longitudes[position]);
+        weatherModel.addCity("__current_city", cityDetails[position], latitudes[position], longitudes[position]);
         finish();
     }
 
