@@ -55,10 +55,10 @@ public class PasswordKeyHolder {
         float innerSize = keyView.getWidth() * 2;
         float innerOffsetX = (parentView.getWidth() - innerSize) / 2.0F;
         float innerOffsetY = (parentView.getWidth() - innerSize) / 2.0F;
-        float scareX = parentView.getX() + innerOffsetX;
-        float scareY = parentView.getY() + innerOffsetY;
+        float squareX = parentView.getX() + innerOffsetX;
+        float squareY = parentView.getY() + innerOffsetY;
 
-        hit = x > scareX && x < scareX + innerSize && y > scareY && y < scareY + innerSize;
+        hit = x > squareX && x < squareX + innerSize && y > squareY && y < squareY + innerSize;
 
         // A key already selected in this gesture never counts as a hit again. performClick passes
         // the key to PasswordKeyListener.
