@@ -29,7 +29,7 @@ import com.norretra.abcshare.ShareHelper;
  */
 public class SettingsFragment extends PreferenceFragment implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
     private FixedSwitchPreference hideBarPreference;
-    private FixedSwitchPreference publishSwitch;
+    private FixedSwitchPreference startLockerPreference;
     private FixedSwitchPreference pullBarPreference;
     private FixedSwitchPreference systemLockerPreference;
     private ListPreference lockerTimePreference;
@@ -106,10 +106,10 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     /**
      * Also records when the prompt was shown and logs which screen it came from.
      */
-    public void showRateUs(String str) {
+    public void showRateUs(String from) {
         new RateUsDialog().show(getFragmentManager(), "RateUs");
         LockerSettings.getInstance(getActivity()).updateRateUsShowTime();
-        Analytics.sendEventWithLabel("rate_us", "from", str);
+        Analytics.sendEventWithLabel("rate_us", "from", from);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         // The preferences must be inflated before any of the findPreference lookups below can find
         // them.
         addPreferencesFromResource(R.xml.settings_preferences);
-        publishSwitch = (FixedSwitchPreference) preferenceManager.findPreference("key_start_locker");
+        startLockerPreference = (FixedSwitchPreference) preferenceManager.findPreference("key_start_locker");
         passwordManagePreference = preferenceManager.findPreference("key_password_manage");
         notificationManagePreference = preferenceManager.findPreference("key_notification_manage");
         rateUsPreference = preferenceManager.findPreference("rate_us");
@@ -136,7 +136,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         // The summary is set from the list's own value before that value is reloaded from
         // LockerSettings further down.
         updateSummary(lockerTimePreference, lockerTimePreference.getValue());
-        publishSwitch.setOnPreferenceClickListener(this);
+        startLockerPreference.setOnPreferenceClickListener(this);
         passwordManagePreference.setOnPreferenceClickListener(this);
         // Notification listening needs API 18. On older releases the entry is removed from the
         // "category" group instead of being given a listener.
@@ -153,14 +153,14 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         pullBarPreference.setOnPreferenceClickListener(this);
         themeStorePreference.setOnPreferenceClickListener(this);
         preferenceManager.findPreference("key_share").setOnPreferenceClickListener(this);
-        publishSwitch.setOnPreferenceChangeListener(this);
+        startLockerPreference.setOnPreferenceChangeListener(this);
         systemLockerPreference.setOnPreferenceChangeListener(this);
         hideBarPreference.setOnPreferenceChangeListener(this);
         pullBarPreference.setOnPreferenceChangeListener(this);
         lockerTimePreference.setOnPreferenceChangeListener(this);
         rateUsPreference.setOnPreferenceClickListener(this);
         feedbackPreference.setOnPreferenceClickListener(this);
-        publishSwitch.setChecked(LockerSettings.getInstance(getActivity()).isLockerOpened());
+        startLockerPreference.setChecked(LockerSettings.getInstance(getActivity()).isLockerOpened());
         // The switch shows checked only when no secure keyguard is set and the stored flag says
         // the system locker is disabled.
         systemLockerPreference.setChecked(!systemLockSupported && LockerSettings.getInstance(getActivity()).isSystemLockerDisabled());
@@ -268,7 +268,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     @Override
     public void onResume() {
         super.onResume();
-        publishSwitch.setChecked(LockerSettings.getInstance(getActivity()).isLockerOpened());
+        startLockerPreference.setChecked(LockerSettings.getInstance(getActivity()).isLockerOpened());
         systemLockSupported = DeviceUtil.isKeyguardSecure(getActivity());
         systemLockerPreference.setChecked(!systemLockSupported && LockerSettings.getInstance(getActivity()).isSystemLockerDisabled());
     }
