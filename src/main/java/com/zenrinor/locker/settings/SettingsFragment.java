@@ -250,8 +250,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 // Any failure to start the feedback screen is caught and only logged.
                 try {
                     Intent intent = new Intent(getActivity(), FeedbackActivity.class);
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     Analytics.sendEventWithLabel("feedback", "from", "settings");
                 } catch (Exception e) {
