@@ -181,7 +181,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         switch (preference.getKey()) {
             case "key_start_locker":
-                LockerSettings.getInstance(getActivity()).setLockerOpened((boolean) (Boolean) newValue);
+                LockerSettings.getInstance(getActivity()).setLockerOpened((Boolean) newValue);
                 break;
             case "key_system_locker":
                 // With a secure keyguard, changing the switch also opens the system screen for
@@ -189,13 +189,13 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 if (systemLockSupported) {
                     startActivity(new Intent("android.app.action.SET_NEW_PASSWORD"));
                 }
-                LockerSettings.getInstance(getActivity()).setSystemLockerDisabled((boolean) (Boolean) newValue);
+                LockerSettings.getInstance(getActivity()).setSystemLockerDisabled((Boolean) newValue);
                 break;
             case "key_hide_bar":
-                LockerSettings.getInstance(getActivity()).setStatusBarHidden((boolean) (Boolean) newValue);
+                LockerSettings.getInstance(getActivity()).setStatusBarHidden((Boolean) newValue);
                 break;
             case "key_pull_bar":
-                LockerSettings.getInstance(getActivity()).setStatusBarDisabled((boolean) (Boolean) newValue);
+                LockerSettings.getInstance(getActivity()).setStatusBarDisabled((Boolean) newValue);
                 break;
             case "key_locker_time":
                 updateSummary((ListPreference) preference, (String) newValue);
