@@ -21,6 +21,6 @@ class FeedbackErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError volleyerror) {
 		activity.progressDialog.dismiss();
-		Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.menu_feedback_submit_fail), 0).show();
+		Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.menu_feedback_submit_fail), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -21,7 +21,7 @@ class FeedbackSuccessListener implements Response.Listener {
 
 	public void onSuccess(JSONObject jsonobject) {
 		activity.progressDialog.dismiss();
-		Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.menu_feedback_submit_success), 0).show();
+		Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.menu_feedback_submit_success), Toast.LENGTH_SHORT).show();
 		activity.finish();
 	}
 
