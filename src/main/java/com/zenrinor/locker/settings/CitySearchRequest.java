@@ -14,9 +14,9 @@ import org.json.JSONObject;
 final class CitySearchRequest extends JsonObjectRequestWithTag {
     final Map headers;
 
-    CitySearchRequest(int i, String str, String str2, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, Map map) {
-        super(i, str, str2, jsonRequest, listener, errorListener);
-        this.headers = map;
+    CitySearchRequest(int method, String keyword, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, Map headers) {
+        super(method, keyword, url, jsonRequest, listener, errorListener);
+        this.headers = headers;
     }
 
     @Override
