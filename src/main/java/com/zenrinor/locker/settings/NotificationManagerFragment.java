@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
-import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -39,12 +38,12 @@ public class NotificationManagerFragment extends Fragment implements View.OnClic
         preferences = LockerSettings.getInstance(getActivity());
         packageManager = getActivity().getPackageManager();
         Set<String> notificationApps = preferences.getNotificationApps();
-        List arrayList = new ArrayList();
+        List priorityPackages = new ArrayList();
         // A package in this list gets its index here as its sort order, so earlier entries sort
         // first among apps with the same selection state.
-        String[] split = "com.android.contacts,com.android.dialer,com.android.htcdialer,com.sec.android.app.dialertab,com.sonyericsson.android.socialphonebook,com.android.htccontacts,com.htc.contacts,com.google.android.dialer,com.yulong.android.contacts.dial,com.lenovo.ideafriend,com.handcent.nextsms,com.android.mms,com.sonyericsson.conversations,com.motorola.messaging,com.htc.sense.mms,com.google.android.talk,com.facebook.katana,com.tencent.mobileqq,com.tencent.mm".split(",");
-        for (String add : split) {
-            arrayList.add(add);
+        String[] priorityList = "com.android.contacts,com.android.dialer,com.android.htcdialer,com.sec.android.app.dialertab,com.sonyericsson.android.socialphonebook,com.android.htccontacts,com.htc.contacts,com.google.android.dialer,com.yulong.android.contacts.dial,com.lenovo.ideafriend,com.handcent.nextsms,com.android.mms,com.sonyericsson.conversations,com.motorola.messaging,com.htc.sense.mms,com.google.android.talk,com.facebook.katana,com.tencent.mobileqq,com.tencent.mm".split(",");
+        for (String priorityPackage : priorityList) {
+            priorityPackages.add(priorityPackage);
         }
         Intent intent = new Intent("android.intent.action.MAIN", null);
         intent.addCategory("android.intent.category.LAUNCHER");
@@ -53,21 +52,21 @@ public class NotificationManagerFragment extends Fragment implements View.OnClic
         appItems = new ArrayList();
         String packageName = getActivity().getApplicationContext().getPackageName();
         for (ResolveInfo resolveInfo : queryIntentActivities) {
-            String str = resolveInfo.activityInfo.packageName;
+            String pkg = resolveInfo.activityInfo.packageName;
             // This app itself is never listed.
-            if (!packageName.equals(str)) {
+            if (!packageName.equals(pkg)) {
                 AppItem appItem = new AppItem(resolveInfo);
                 // When no set is stored, each item keeps AppItem's default selection.
                 if (notificationApps != null) {
-                    appItem.setSelected(notificationApps.contains(str));
+                    appItem.setSelected(notificationApps.contains(pkg));
                 }
                 // An app with several launcher activities resolves more than once; the duplicate
                 // check relies on AppItem.equals.
                 if (!appItems.contains(appItem)) {
                     appItems.add(appItem);
                 }
-                if (arrayList.contains(str)) {
-                    appItem.setOrder(arrayList.indexOf(str));
+                if (priorityPackages.contains(pkg)) {
+                    appItem.setOrder(priorityPackages.indexOf(pkg));
                 }
             }
         }
@@ -118,17 +117,17 @@ public class NotificationManagerFragment extends Fragment implements View.OnClic
     public void onPause() {
         super.onPause();
         // The stored set is rebuilt from scratch, so apps that were unselected drop out of it.
-        Set hashSet = new HashSet();
+        Set selectedPackages = new HashSet();
         for (AppItem appItem : appItems) {
             if (appItem.isSelected()) {
-                hashSet.add(appItem.getPackageName());
+                selectedPackages.add(appItem.getPackageName());
             }
         }
-        preferences.setNotificationApps(hashSet);
+        preferences.setNotificationApps(selectedPackages);
         // After saving, a running listener instance, if there is one, is called with a null
         // notification.
         if (NotificationListener.getInstance() != null) {
-            NotificationListener.getInstance().handleNotificationChange((StatusBarNotification) null);
+            NotificationListener.getInstance().handleNotificationChange(null);
         }
     }
 
