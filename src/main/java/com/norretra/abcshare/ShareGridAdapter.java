@@ -31,8 +31,8 @@ class ShareGridAdapter extends RecyclerView.Adapter {
         // The 6 must match the page size used in ShareDialog. For example, page 2 at position 1
         // maps to item 13.
         int itemIndex = (this.pageIndex * 6) + position;
-        shareItemViewHolder.icon.setImageDrawable(((ShareItem) this.owner.shareItems.get(itemIndex)).getIcon());
-        shareItemViewHolder.label.setText(((ShareItem) this.owner.shareItems.get(itemIndex)).getLabel());
+        shareItemViewHolder.icon.setImageDrawable(this.owner.shareItems.get(itemIndex).getIcon());
+        shareItemViewHolder.label.setText(this.owner.shareItems.get(itemIndex).getLabel());
         shareItemViewHolder.container.setOnClickListener(new ShareItemClickListener(this, itemIndex));
     }
 

@@ -1,7 +1,6 @@
 package com.norretra.abcshare;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,7 +19,7 @@ class SharePagerAdapter extends PagerAdapter {
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) this.owner.pageViews.get(position));
+        container.removeView(this.owner.pageViews.get(position));
     }
 
     /**
@@ -37,7 +36,7 @@ class SharePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        container.addView((View) this.owner.pageViews.get(position));
+        container.addView(this.owner.pageViews.get(position));
         return this.owner.pageViews.get(position);
     }
 
