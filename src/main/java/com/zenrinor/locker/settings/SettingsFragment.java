@@ -39,7 +39,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     private Preference weatherPreference;
     private Preference rateUsPreference;
     private Preference feedbackPreference;
-    private boolean systemLockSupported;
+    private boolean keyguardSecure;
 
     private void shareApp() {
         new ShareHelper("https://share-link.example/app").show(getActivity());
@@ -117,7 +117,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         super.onCreate(savedInstanceState);
         // Must be read before the switches are initialised, because the system locker switch state
         // depends on it.
-        systemLockSupported = DeviceUtil.isKeyguardSecure(getActivity());
+        keyguardSecure = DeviceUtil.isKeyguardSecure(getActivity());
         PreferenceManager preferenceManager = getPreferenceManager();
         // The preferences must be inflated before any of the findPreference lookups below can find
         // them.
@@ -163,7 +163,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         startLockerPreference.setChecked(LockerSettings.getInstance(getActivity()).isLockerOpened());
         // The switch shows checked only when no secure keyguard is set and the stored flag says
         // the system locker is disabled.
-        systemLockerPreference.setChecked(!systemLockSupported && LockerSettings.getInstance(getActivity()).isSystemLockerDisabled());
+        systemLockerPreference.setChecked(!keyguardSecure && LockerSettings.getInstance(getActivity()).isSystemLockerDisabled());
         hideBarPreference.setChecked(LockerSettings.getInstance(getActivity()).isStatusBarHidden());
         pullBarPreference.setChecked(LockerSettings.getInstance(getActivity()).isStatusBarDisabled());
         // The interval is stored as a long and held by the list as its decimal string, e.g. 30000
@@ -186,7 +186,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             case "key_system_locker":
                 // With a secure keyguard, changing the switch also opens the system screen for
                 // setting a lock; the stored flag is written in both cases.
-                if (systemLockSupported) {
+                if (keyguardSecure) {
                     startActivity(new Intent("android.app.action.SET_NEW_PASSWORD"));
                 }
                 LockerSettings.getInstance(getActivity()).setSystemLockerDisabled((Boolean) newValue);
@@ -268,7 +268,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     public void onResume() {
         super.onResume();
         startLockerPreference.setChecked(LockerSettings.getInstance(getActivity()).isLockerOpened());
-        systemLockSupported = DeviceUtil.isKeyguardSecure(getActivity());
-        systemLockerPreference.setChecked(!systemLockSupported && LockerSettings.getInstance(getActivity()).isSystemLockerDisabled());
+        keyguardSecure = DeviceUtil.isKeyguardSecure(getActivity());
+        systemLockerPreference.setChecked(!keyguardSecure && LockerSettings.getInstance(getActivity()).isSystemLockerDisabled());
     }
 }
