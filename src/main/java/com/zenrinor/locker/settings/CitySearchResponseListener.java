@@ -43,28 +43,28 @@ final class CitySearchResponseListener implements Response.Listener {
                 cityNames[i] = (String) ((JSONObject) addressComponents.get(0)).get("long_name");
                 JSONObject location = (JSONObject) ((JSONObject) result.get("geometry")).get("location");
                 StringBuffer stringBuffer = new StringBuffer();
-                int i2 = 0;
+                int j = 0;
                 // Joins the names of at most the first six address components, skipping empty
                 // ones, each followed by a comma, e.g. "Paris,Ile-de-France,France,".
-                while (i2 < addressComponents.length() && i2 < 6) {
-                    String string = addressComponents.getJSONObject(i2).getString("long_name");
-                    if (!TextUtils.isEmpty(string)) {
-                        stringBuffer.append(string);
+                while (j < addressComponents.length() && j < 6) {
+                    String name = addressComponents.getJSONObject(j).getString("long_name");
+                    if (!TextUtils.isEmpty(name)) {
+                        stringBuffer.append(name);
                         stringBuffer.append(",");
                     }
-                    i2++;
+                    j++;
                 }
                 // A JSON number with no fraction parses as Integer, so whole-degree coordinates
                 // need the Integer fallback.
                 try {
                     latitudes[i] = ((Double) location.get("lat")).doubleValue();
                 } catch (ClassCastException e) {
-                    latitudes[i] = (double) ((Integer) location.get("lat")).intValue();
+                    latitudes[i] = ((Integer) location.get("lat")).intValue();
                 }
                 try {
                     longitudes[i] = ((Double) location.get("lng")).doubleValue();
                 } catch (ClassCastException e) {
-                    longitudes[i] = (double) ((Integer) location.get("lng")).intValue();
+                    longitudes[i] = ((Integer) location.get("lng")).intValue();
                 }
                 // Strips the trailing comma left by the join loop.
                 cityDetails[i] = stringBuffer.substring(0, stringBuffer.length() - 1);
