@@ -24,8 +24,8 @@ class NotificationAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        AppItem appItem = (AppItem) this.fragment.appItems.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        AppItem appItem = this.fragment.appItems.get(position);
         AppViewHolder appViewHolder = (AppViewHolder) holder;
         appViewHolder.checkBox.setText(appItem.getLabel(this.fragment.packageManager));
         appViewHolder.appIcon.setImageDrawable(appItem.getIcon(this.fragment.packageManager));
