@@ -37,7 +37,7 @@ public class KeyEchoAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int pos) {
-		return (long) pos;
+		return pos;
 	}
 
 	@Override
