@@ -102,8 +102,8 @@ public class DeviceUtil {
         return dm.heightPixels > dm.widthPixels ? dm.heightPixels : dm.widthPixels;
     }
 
-    public static boolean checkNavigationBar(Context mContext) {
-        WindowManager windowManager = (WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE);
+    public static boolean checkNavigationBar(Context context) {
+        WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         return DeviceUtil.hasNavigationBar(windowManager);
     }
 
@@ -124,13 +124,13 @@ public class DeviceUtil {
     }
 
     public static boolean isKeyguardSecure(Context context) {
-        LockPatternUtils mLockPatternUtils = new LockPatternUtils(context.getApplicationContext());
+        LockPatternUtils lockPatternUtils = new LockPatternUtils(context.getApplicationContext());
         if (Build.VERSION.SDK_INT >= 23) {
             KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
             // isKeyguardSecure excludes the slide lock case.
             return km.isKeyguardSecure();
         } else {
-            return mLockPatternUtils.isSecure(UserHandle.myUserId());
+            return lockPatternUtils.isSecure(UserHandle.myUserId());
         }
 
     }
