@@ -43,14 +43,14 @@ public class PermissionHelper {
     }
 
     public static boolean requestPermission(Activity activity, String permission) {
-        boolean need_permission = !hasPermission(activity, permission);
-        if (need_permission) {
+        boolean needPermission = !hasPermission(activity, permission);
+        if (needPermission) {
             ActivityCompat.requestPermissions(activity,
                     new String[]{permission},
                     0);
             Analytics.sendEventWithLabel("permission", "request_permission", permission);
         }
-        return need_permission;
+        return needPermission;
     }
 
     public static boolean hasPermission(Context context, String permission) {
