@@ -75,12 +75,12 @@ public class ShareDialog extends Dialog implements DialogInterface.OnKeyListener
         // pages in all. With 0 items no page is built and the circle count is 0.
         if (pageCount > 0) {
             for (int k = 0; k < pageCount; k++) {
-                ShareGridAdapter shareCustomAdapter = new ShareGridAdapter(this);
-                shareCustomAdapter.setPageInfo(6, k);
-                RecyclerView fragmentView = new RecyclerView(getContext());
-                fragmentView.setLayoutManager(new GridLayoutManager(context, 3));
-                fragmentView.setAdapter(shareCustomAdapter);
-                pageViews.add(fragmentView);
+                ShareGridAdapter pageAdapter = new ShareGridAdapter(this);
+                pageAdapter.setPageInfo(6, k);
+                RecyclerView pageView = new RecyclerView(getContext());
+                pageView.setLayoutManager(new GridLayoutManager(context, 3));
+                pageView.setAdapter(pageAdapter);
+                pageViews.add(pageView);
             }
         }
         if (shareItems.size() % 6 > 0) {
