@@ -17,7 +17,7 @@ class ShareGridAdapter extends RecyclerView.Adapter {
         this.owner = sd;
     }
 
-    public ShareItemViewHolder createPage(ViewGroup viewGroup, int i) {
+    public ShareItemViewHolder createItemHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so layout params from the item's root are not applied.
         return new ShareItemViewHolder(this, View.inflate(this.owner.context, LayoutIds.share_dailog_item, null));
     }
@@ -27,7 +27,7 @@ class ShareGridAdapter extends RecyclerView.Adapter {
         this.pageIndex = pageIndex;
     }
 
-    public void bindPage(ShareItemViewHolder shareItemViewHolder, int position) {
+    public void bindItem(ShareItemViewHolder shareItemViewHolder, int position) {
         // The 6 must match the page size used in ShareDialog. For example, page 2 at position 1
         // maps to item 13.
         int itemIndex = (this.pageIndex * 6) + position;
@@ -43,11 +43,11 @@ class ShareGridAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindPage((ShareItemViewHolder) holder, position);
+        bindItem((ShareItemViewHolder) holder, position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createPage(parent, viewType);
+        return createItemHolder(parent, viewType);
     }
 }

@@ -14,7 +14,7 @@ class ShareItemViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * The three views are found by id in the inflated item view. Missing ids leave the fields
-     * null, and bindPage then fails.
+     * null, and bindItem then fails.
      */
     public ShareItemViewHolder(ShareGridAdapter shareGridAdapter, View view) {
         super(view);
