@@ -21,7 +21,7 @@ public class GesturePasswordFragment extends Fragment implements View.OnClickLis
 
 	private TextView deleteButton;
 	private TextView tipsText;
-	private String password;
+	private String firstPassword;
 
 	private void initViews(View root) {
 		ViewUtils.setupTitleBar(root, this, R.string.settings_gesture_password);
@@ -40,19 +40,19 @@ public class GesturePasswordFragment extends Fragment implements View.OnClickLis
 
 	@Override
 	public boolean checkPassword(String pwd) {
-		// password holds the first drawing; null means this is the first step.
-		if (password == null) {
+		// firstPassword holds the first drawing; null means this is the first step.
+		if (firstPassword == null) {
 			// Drawings shorter than 4 are rejected: a 3-character pattern fails, a 4-character one
 			// is kept.
 			if (pwd == null || pwd.length() < 4) {
 				tipsText.setText(R.string.password_draw_tips_warn);
 				return false;
 			}
-			password = pwd;
+			firstPassword = pwd;
 			tipsText.setText(R.string.password_two_draw_tips);
 		} else {
 			// On a mismatch the first drawing is kept, so only the confirmation has to be redrawn.
-			if (password.equals(pwd)) {
+			if (firstPassword.equals(pwd)) {
 				// 2 is the gesture password type
 				LockerSettings.getInstance(getActivity()).setPassword(2, pwd);
 				// Without a back-stack entry the screen stays open after saving.
