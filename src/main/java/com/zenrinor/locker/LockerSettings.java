@@ -131,9 +131,9 @@ public class LockerSettings {
      * The value is in seconds; ScreenStateReceiver multiplies it by 1000. 0 turns the grace period
      * off, so every screen event locks.
      */
-    public void setLockerIntervalTime(long s) {
-        Log.d(getClass().getSimpleName(),"setLockerIntervalTime:"+s);
-        lockerIntervalTime = s;
+    public void setLockerIntervalTime(long seconds) {
+        Log.d(getClass().getSimpleName(),"setLockerIntervalTime:"+seconds);
+        lockerIntervalTime = seconds;
         saveLong("locker_interval_time", lockerIntervalTime);
     }
 
