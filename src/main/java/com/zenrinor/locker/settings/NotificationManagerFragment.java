@@ -48,10 +48,10 @@ public class NotificationManagerFragment extends Fragment implements View.OnClic
         Intent intent = new Intent("android.intent.action.MAIN", null);
         intent.addCategory("android.intent.category.LAUNCHER");
         // Only apps that have a launcher activity are offered.
-        List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
+        List<ResolveInfo> launcherActivities = packageManager.queryIntentActivities(intent, 0);
         appItems = new ArrayList();
         String packageName = getActivity().getApplicationContext().getPackageName();
-        for (ResolveInfo resolveInfo : queryIntentActivities) {
+        for (ResolveInfo resolveInfo : launcherActivities) {
             String pkg = resolveInfo.activityInfo.packageName;
             // This app itself is never listed.
             if (!packageName.equals(pkg)) {
@@ -108,9 +108,9 @@ public class NotificationManagerFragment extends Fragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.notification_manager_main, container, false);
-        initViews(inflate);
-        return inflate;
+        View view = layoutInflater.inflate(R.layout.notification_manager_main, container, false);
+        initViews(view);
+        return view;
     }
 
     @Override
