@@ -51,10 +51,10 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
      * fragment's simple class name is its tag.
      */
     private void showFragment(Fragment fragment) {
-        FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
-        beginTransaction.replace(R.id.content, fragment, fragment.getClass().getSimpleName());
-        beginTransaction.addToBackStack(null);
-        beginTransaction.commit();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.content, fragment, fragment.getClass().getSimpleName());
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
