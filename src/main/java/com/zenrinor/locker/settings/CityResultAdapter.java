@@ -14,8 +14,8 @@ public class CityResultAdapter extends BaseAdapter {
 
 	final SearchCityActivity activity;
 
-	public CityResultAdapter(SearchCityActivity searchcityactivity) {
-		activity = searchcityactivity;
+	public CityResultAdapter(SearchCityActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

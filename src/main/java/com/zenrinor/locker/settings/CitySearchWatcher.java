@@ -14,9 +14,9 @@ import java.net.URLEncoder;
 class CitySearchWatcher implements TextWatcher {
 	final SearchCityActivity activity;
 
-	CitySearchWatcher(SearchCityActivity searchcityactivity) {
+	CitySearchWatcher(SearchCityActivity activity) {
 		super();
-		activity = searchcityactivity;
+		this.activity = activity;
 	}
 
 	public void afterTextChanged(Editable s) {

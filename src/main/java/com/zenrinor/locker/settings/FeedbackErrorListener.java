@@ -13,13 +13,13 @@ import com.android.volley.VolleyError;
 class FeedbackErrorListener implements Response.ErrorListener {
 	final FeedbackActivity activity;
 
-	FeedbackErrorListener(FeedbackActivity feedbackactivity) {
+	FeedbackErrorListener(FeedbackActivity activity) {
 		super();
-		activity = feedbackactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError volleyerror) {
+	public void onErrorResponse(VolleyError error) {
 		activity.progressDialog.dismiss();
 		Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.menu_feedback_submit_fail), Toast.LENGTH_SHORT).show();
 	}

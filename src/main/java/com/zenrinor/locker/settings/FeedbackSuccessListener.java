@@ -14,12 +14,12 @@ import org.json.JSONObject;
 class FeedbackSuccessListener implements Response.Listener {
 	final FeedbackActivity activity;
 
-	FeedbackSuccessListener(FeedbackActivity feedbackactivity) {
+	FeedbackSuccessListener(FeedbackActivity activity) {
 		super();
-		activity = feedbackactivity;
+		this.activity = activity;
 	}
 
-	public void onSuccess(JSONObject jsonobject) {
+	public void onSuccess(JSONObject response) {
 		activity.progressDialog.dismiss();
 		Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.menu_feedback_submit_success), Toast.LENGTH_SHORT).show();
 		activity.finish();

@@ -5,9 +5,9 @@ import android.widget.CompoundButton;
 class PreferenceCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
 	final FixedSwitchPreference preference;
 
-	PreferenceCheckListener(FixedSwitchPreference fixedswitchpreference) {
+	PreferenceCheckListener(FixedSwitchPreference preference) {
 		super();
-		preference = fixedswitchpreference;
+		this.preference = preference;
 	}
 
 	/**

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 class QuestionCancelListener implements DialogInterface.OnClickListener {
 	final SecurityQuestionActivity activity;
 
-	QuestionCancelListener(SecurityQuestionActivity question_activity) {
+	QuestionCancelListener(SecurityQuestionActivity activity) {
 		super();
-		activity = question_activity;
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -8,9 +8,9 @@ import com.zenrinor.locker.R;
 class QuestionResetListener implements DialogInterface.OnClickListener {
 	final SecurityQuestionActivity activity;
 
-	QuestionResetListener(SecurityQuestionActivity question_activity) {
+	QuestionResetListener(SecurityQuestionActivity activity) {
 		super();
-		this.activity = question_activity;
+		this.activity = activity;
 	}
 
 	/**

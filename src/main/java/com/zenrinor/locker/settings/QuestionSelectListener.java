@@ -7,9 +7,9 @@ import com.zenrinor.locker.R;
 class QuestionSelectListener implements DialogInterface.OnClickListener {
 	final SecurityQuestionActivity activity;
 
-	QuestionSelectListener(SecurityQuestionActivity question_activity) {
+	QuestionSelectListener(SecurityQuestionActivity activity) {
 		super();
-		activity = question_activity;
+		this.activity = activity;
 	}
 
 	/**

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 class ReminderCancelListener implements DialogInterface.OnClickListener {
 	final SecurityQuestionActivity activity;
 
-	ReminderCancelListener(SecurityQuestionActivity question_activity) {
+	ReminderCancelListener(SecurityQuestionActivity activity) {
 		super();
-		this.activity = question_activity;
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -7,9 +7,9 @@ import com.zenrinor.locker.util.Analytics;
 class UsageAccessCancelListener implements android.content.DialogInterface.OnClickListener {
 	final SettingsActivity activity;
 
-	UsageAccessCancelListener(SettingsActivity settingsactivity) {
+	UsageAccessCancelListener(SettingsActivity activity) {
 		super();
-		activity = settingsactivity;
+		this.activity = activity;
 	}
 
 	/**

@@ -8,9 +8,9 @@ import com.zenrinor.locker.util.Analytics;
 class UsageAccessKeyListener implements android.content.DialogInterface.OnKeyListener {
 	final SettingsActivity activity;
 
-	UsageAccessKeyListener(SettingsActivity settingsactivity) {
+	UsageAccessKeyListener(SettingsActivity activity) {
 		super();
-		activity = settingsactivity;
+		this.activity = activity;
 	}
 
 	/**

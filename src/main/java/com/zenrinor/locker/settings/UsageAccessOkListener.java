@@ -8,9 +8,9 @@ import com.zenrinor.locker.util.Analytics;
 class UsageAccessOkListener implements android.content.DialogInterface.OnClickListener {
 	final SettingsActivity activity;
 
-	UsageAccessOkListener(SettingsActivity settingsactivity) {
+	UsageAccessOkListener(SettingsActivity activity) {
 		super();
-		activity = settingsactivity;
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
