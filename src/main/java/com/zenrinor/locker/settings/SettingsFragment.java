@@ -29,7 +29,7 @@ import com.norretra.abcshare.ShareHelper;
  */
 public class SettingsFragment extends PreferenceFragment implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
     private FixedSwitchPreference hideBarPreference;
-    private FixedSwitchPreference publishSwitch;
+    private FixedSwitchPreference startLockerPreference;
     private FixedSwitchPreference pullBarPreference;
     private FixedSwitchPreference systemLockerPreference;
     private ListPreference lockerTimePreference;
@@ -39,10 +39,10 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     private Preference weatherPreference;
     private Preference rateUsPreference;
     private Preference feedbackPreference;
-    private boolean systemLockSupported;
+    private boolean keyguardSecure;
 
     private void shareApp() {
-        new ShareHelper("https://share-link.example/app").show2(getActivity());
+        new ShareHelper("https://share-link.example/app").show(getActivity());
         Analytics.sendEventWithLabel("share", "from", "settings");
     }
 
@@ -51,10 +51,10 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
      * fragment's simple class name is its tag.
      */
     private void showFragment(Fragment fragment) {
-        FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
-        beginTransaction.replace(R.id.content, fragment, fragment.getClass().getSimpleName());
-        beginTransaction.addToBackStack(null);
-        beginTransaction.commit();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.content, fragment, fragment.getClass().getSimpleName());
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -106,10 +106,10 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     /**
      * Also records when the prompt was shown and logs which screen it came from.
      */
-    public void showRateUs(String str) {
+    public void showRateUs(String from) {
         new RateUsDialog().show(getFragmentManager(), "RateUs");
         LockerSettings.getInstance(getActivity()).updateRateUsShowTime();
-        Analytics.sendEventWithLabel("rate_us", "from", str);
+        Analytics.sendEventWithLabel("rate_us", "from", from);
     }
 
     @Override
@@ -117,12 +117,12 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         super.onCreate(savedInstanceState);
         // Must be read before the switches are initialised, because the system locker switch state
         // depends on it.
-        systemLockSupported = DeviceUtil.isKeyguardSecure(getActivity());
+        keyguardSecure = DeviceUtil.isKeyguardSecure(getActivity());
         PreferenceManager preferenceManager = getPreferenceManager();
         // The preferences must be inflated before any of the findPreference lookups below can find
         // them.
         addPreferencesFromResource(R.xml.settings_preferences);
-        publishSwitch = (FixedSwitchPreference) preferenceManager.findPreference("key_start_locker");
+        startLockerPreference = (FixedSwitchPreference) preferenceManager.findPreference("key_start_locker");
         passwordManagePreference = preferenceManager.findPreference("key_password_manage");
         notificationManagePreference = preferenceManager.findPreference("key_notification_manage");
         rateUsPreference = preferenceManager.findPreference("rate_us");
@@ -136,7 +136,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         // The summary is set from the list's own value before that value is reloaded from
         // LockerSettings further down.
         updateSummary(lockerTimePreference, lockerTimePreference.getValue());
-        publishSwitch.setOnPreferenceClickListener(this);
+        startLockerPreference.setOnPreferenceClickListener(this);
         passwordManagePreference.setOnPreferenceClickListener(this);
         // Notification listening needs API 18. On older releases the entry is removed from the
         // "category" group instead of being given a listener.
@@ -153,17 +153,17 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         pullBarPreference.setOnPreferenceClickListener(this);
         themeStorePreference.setOnPreferenceClickListener(this);
         preferenceManager.findPreference("key_share").setOnPreferenceClickListener(this);
-        publishSwitch.setOnPreferenceChangeListener(this);
+        startLockerPreference.setOnPreferenceChangeListener(this);
         systemLockerPreference.setOnPreferenceChangeListener(this);
         hideBarPreference.setOnPreferenceChangeListener(this);
         pullBarPreference.setOnPreferenceChangeListener(this);
         lockerTimePreference.setOnPreferenceChangeListener(this);
         rateUsPreference.setOnPreferenceClickListener(this);
         feedbackPreference.setOnPreferenceClickListener(this);
-        publishSwitch.setChecked(LockerSettings.getInstance(getActivity()).isLockerOpened());
+        startLockerPreference.setChecked(LockerSettings.getInstance(getActivity()).isLockerOpened());
         // The switch shows checked only when no secure keyguard is set and the stored flag says
         // the system locker is disabled.
-        systemLockerPreference.setChecked(!systemLockSupported && LockerSettings.getInstance(getActivity()).isSystemLockerDisabled());
+        systemLockerPreference.setChecked(!keyguardSecure && LockerSettings.getInstance(getActivity()).isSystemLockerDisabled());
         hideBarPreference.setChecked(LockerSettings.getInstance(getActivity()).isStatusBarHidden());
         pullBarPreference.setChecked(LockerSettings.getInstance(getActivity()).isStatusBarDisabled());
         // The interval is stored as a long and held by the list as its decimal string, e.g. 30000
@@ -181,21 +181,21 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         switch (preference.getKey()) {
             case "key_start_locker":
-                LockerSettings.getInstance(getActivity()).setLockerOpened((boolean) (Boolean) newValue);
+                LockerSettings.getInstance(getActivity()).setLockerOpened((Boolean) newValue);
                 break;
             case "key_system_locker":
                 // With a secure keyguard, changing the switch also opens the system screen for
                 // setting a lock; the stored flag is written in both cases.
-                if (systemLockSupported) {
+                if (keyguardSecure) {
                     startActivity(new Intent("android.app.action.SET_NEW_PASSWORD"));
                 }
-                LockerSettings.getInstance(getActivity()).setSystemLockerDisabled((boolean) (Boolean) newValue);
+                LockerSettings.getInstance(getActivity()).setSystemLockerDisabled((Boolean) newValue);
                 break;
             case "key_hide_bar":
-                LockerSettings.getInstance(getActivity()).setStatusBarHidden((boolean) (Boolean) newValue);
+                LockerSettings.getInstance(getActivity()).setStatusBarHidden((Boolean) newValue);
                 break;
             case "key_pull_bar":
-                LockerSettings.getInstance(getActivity()).setStatusBarDisabled((boolean) (Boolean) newValue);
+                LockerSettings.getInstance(getActivity()).setStatusBarDisabled((Boolean) newValue);
                 break;
             case "key_locker_time":
                 updateSummary((ListPreference) preference, (String) newValue);
@@ -250,8 +250,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 // Any failure to start the feedback screen is caught and only logged.
                 try {
                     Intent intent = new Intent(getActivity(), FeedbackActivity.class);
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     Analytics.sendEventWithLabel("feedback", "from", "settings");
                 } catch (Exception e) {
@@ -268,8 +267,8 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     @Override
     public void onResume() {
         super.onResume();
-        publishSwitch.setChecked(LockerSettings.getInstance(getActivity()).isLockerOpened());
-        systemLockSupported = DeviceUtil.isKeyguardSecure(getActivity());
-        systemLockerPreference.setChecked(!systemLockSupported && LockerSettings.getInstance(getActivity()).isSystemLockerDisabled());
+        startLockerPreference.setChecked(LockerSettings.getInstance(getActivity()).isLockerOpened());
+        keyguardSecure = DeviceUtil.isKeyguardSecure(getActivity());
+        systemLockerPreference.setChecked(!keyguardSecure && LockerSettings.getInstance(getActivity()).isSystemLockerDisabled());
     }
 }
