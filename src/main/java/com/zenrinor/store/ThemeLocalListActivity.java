@@ -35,7 +35,7 @@ public class ThemeLocalListActivity extends AppCompatActivity
 
         // Request code 10 must match the case in onRequestPermissionsResult.
         PermissionUtils.requestPermissions(ThemeLocalListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                10);
+                PermissionUtils.EXTERNAL_STORAGE_REQ_CODE);
 
         Analytics.sendScreen("settings_theme_local");
     }
@@ -52,7 +52,7 @@ public class ThemeLocalListActivity extends AppCompatActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // storage permission requested in onCreate; forward a grant to the fragments
-            case 10:
+            case PermissionUtils.EXTERNAL_STORAGE_REQ_CODE:
                 // Only the first result is checked, since one permission was requested. An empty
                 // array, as for a cancelled request, or a denial is not forwarded.
                 if (grantResults.length > 0) {

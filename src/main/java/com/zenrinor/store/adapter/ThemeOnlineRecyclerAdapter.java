@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.zenrinor.locker.resource.IdRes;
 import com.zenrinor.locker.resource.LayoutResourceIds;
 import com.zenrinor.store.ThemeDetailActivity;
+import com.zenrinor.store.ThemeListActivity;
 import com.zenrinor.store.bean.FacebookNativeAdBean;
 import com.zenrinor.store.bean.ThemeBean;
 import com.zenrinor.store.util.FacebookNativeAdRecyclerInterface;
@@ -93,7 +94,7 @@ public class ThemeOnlineRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                     intent.putExtra("tag", mTag);
                     intent.putExtra("pkgName", bean.pkgName);
                     // Request code 4 identifies this launch in the fragment's result callback.
-                    Utilities.startActivityForResultSafely(mFragment, intent, 4);
+                    Utilities.startActivityForResultSafely(mFragment, intent, ThemeListActivity.THEME_DETAIL_REQ_CODE);
                 }
             });
         }

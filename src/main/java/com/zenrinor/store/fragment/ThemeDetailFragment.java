@@ -1,5 +1,6 @@
 package com.zenrinor.store.fragment;
 
+import android.Manifest;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -379,8 +380,8 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
                 // Request code 10 must match the case in onRequestPermissionsResult. When this
                 // call returns false, the download starts from there once permission is granted.
                 if (PermissionUtils.requestPermissions(this,
-                        "android.permission.WRITE_EXTERNAL_STORAGE",
-                        10)) {
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        PermissionUtils.EXTERNAL_STORAGE_REQ_CODE)) {
                     startDownload(POST_DOWNLOAD_ACTION_NONE);
                 }
                 break;
@@ -505,7 +506,7 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 10:
+            case PermissionUtils.EXTERNAL_STORAGE_REQ_CODE:
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     startDownload(POST_DOWNLOAD_ACTION_NONE);
                 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -297,12 +298,12 @@ public class ThemeLocalDetailFragment extends Fragment implements View.OnClickLi
                 break;
             case THEME_DOWNLOADED_BUT_NOT_INSTALL:
                 mControlBtn.setText(StringRes.theme_control_apply);
-                mControlBtn.setTextColor(0xffffffff);
+                mControlBtn.setTextColor(Color.WHITE);
                 mControlBtn.setBackgroundResource(DrawableRes.theme_detailpage_btn_wallpaper_bg_selector);
                 break;
             case THEME_INSTALLED_BUT_NOT_USING:
                 mControlBtn.setText(StringRes.theme_control_apply);
-                mControlBtn.setTextColor(0xffffffff);
+                mControlBtn.setTextColor(Color.WHITE);
                 mControlBtn.setBackgroundResource(DrawableRes.theme_detailpage_btn_wallpaper_bg_selector);
                 break;
             case THEME_USING:

@@ -17,6 +17,7 @@ import com.zenrinor.locker.resource.LayoutResourceIds;
 import com.zenrinor.store.ThemeManager;
 import com.zenrinor.store.bean.ThemeBean;
 import com.zenrinor.store.model.ThemeDao;
+import com.zenrinor.store.util.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +85,7 @@ public class ThemeLocalFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 10:
+            case PermissionUtils.EXTERNAL_STORAGE_REQ_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mThemeDao.setLocalThemeStatus(true);
                     initData();

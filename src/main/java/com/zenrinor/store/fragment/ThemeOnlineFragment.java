@@ -123,7 +123,7 @@ public class ThemeOnlineFragment extends Fragment implements SwipeRefreshLayout.
                         mLoadProgress.setVisibility(View.GONE);
                         mRetry_Area.setVisibility(View.VISIBLE);
                         mSwipeRefreshLayout.setRefreshing(false);
-                        Log.e("ThemeOnlineFragment", "fail get themes:" + volleyError.getMessage());
+                        Log.e(TAG, "fail get themes:" + volleyError.getMessage());
                     }
                 });
     }

@@ -18,7 +18,7 @@ public class ApplyThemeUtils {
 
     private static Intent getZenriNorIntent(Context context) {
         PackageManager manager = context.getPackageManager();
-        return manager.getLaunchIntentForPackage("com.zenrinor.launcher");
+        return manager.getLaunchIntentForPackage(LAUNCHER_PACKAGE_NAME);
     }
 
     public static void sendApplyLauncherThemeBroadcast(Context context, String themePackageName) {
