@@ -55,16 +55,16 @@ public class ThemeManager {
      * next source is tried, ending with the default theme.
      */
     private void initTheme() {
-        String themeModleName = getCurrentThemeNameFromPref();
-        if (themeModleName != null) {
-            mThemeModel = ThemeModel.getInstance(mContext, themeModleName);
+        String themeName = getCurrentThemeNameFromPref();
+        if (themeName != null) {
+            mThemeModel = ThemeModel.getInstance(mContext, themeName);
             if (mThemeModel != null) {
                 return;
             }
         }
-        themeModleName = getThemeApplyOuter();
-        if (themeModleName != null) {
-            mThemeModel = ThemeModel.getInstance(mContext, themeModleName);
+        themeName = getThemeApplyOuter();
+        if (themeName != null) {
+            mThemeModel = ThemeModel.getInstance(mContext, themeName);
             if (mThemeModel != null) {
                 return;
             }
@@ -78,16 +78,16 @@ public class ThemeManager {
         StringBuffer stringBuffer = null;
         try {
             File file = Environment.getExternalStorageDirectory();
-            File fila = new File(file, "/zenrinor/lc_theme_apply.txt");
+            File applyFile = new File(file, "/zenrinor/lc_theme_apply.txt");
             long currTime = System.currentTimeMillis();
-            long writeTime = fila.lastModified();
+            long writeTime = applyFile.lastModified();
             // Age in seconds, so a file written 600 s ago is read and one written 1200 s ago is
             // not. A missing file has lastModified 0 and is skipped here as too old.
             int diff = (int) ((currTime - writeTime) / 1000);
             if (diff > 1000) {
                 return order;
             }
-            BufferedReader reader = new BufferedReader(new FileReader(fila));
+            BufferedReader reader = new BufferedReader(new FileReader(applyFile));
             stringBuffer = new StringBuffer();
             String line = reader.readLine();
             // Lines are joined with no separator. If reading fails midway, the part read so far is
@@ -152,9 +152,9 @@ public class ThemeManager {
     public void findAllInstalledThemes(Context context) {
         mAllThemePackages.clear();
         final PackageManager pm = context.getPackageManager();
-        Intent mainIntentForWallpaper = new Intent(Intent.ACTION_MAIN, null);
-        mainIntentForWallpaper.addCategory("com.zenrinor.locker.THEME");
-        List<ResolveInfo> list = pm.queryIntentActivities(mainIntentForWallpaper, 0);
+        Intent themeIntent = new Intent(Intent.ACTION_MAIN, null);
+        themeIntent.addCategory("com.zenrinor.locker.THEME");
+        List<ResolveInfo> list = pm.queryIntentActivities(themeIntent, 0);
         int length = list.size();
         for (int i = 0; i < length; i++) {
             String pkg = list.get(i).activityInfo.packageName;
@@ -172,22 +172,22 @@ public class ThemeManager {
      * dropped, and themes without preview images are skipped.
      */
     public ArrayList<ThemeModel> getLocalThemeModels() {
-        ArrayList<ThemeModel> mThemeModels = new ArrayList<ThemeModel>();
+        ArrayList<ThemeModel> themeModels = new ArrayList<ThemeModel>();
         findAllInstalledThemes(mContext);
         findAllZipThemes();
         for (int i = 0; i < mAllThemePackages.size(); i++) {
-            String pckname = mAllThemePackages.get(i);
-            if (pckname.equals(mDefaultTheme) || mThemes.containsKey(pckname)) {
+            String packageName = mAllThemePackages.get(i);
+            if (packageName.equals(mDefaultTheme) || mThemes.containsKey(packageName)) {
                 continue;
             }
-            ThemeModel model = ThemeModel.getInstance(mContext, pckname);
+            ThemeModel model = ThemeModel.getInstance(mContext, packageName);
             if (model != null && model.getPreviewResIds().size() != 0) {
-                mThemeModels.add(model);
-                Log.d(getClass().getSimpleName(), "getLocalThemeModels " + pckname);
+                themeModels.add(model);
+                Log.d(getClass().getSimpleName(), "getLocalThemeModels " + packageName);
             }
         }
-        mThemeModels.add(0, ThemeModel.getInstance(mContext, mDefaultTheme));
-        return mThemeModels;
+        themeModels.add(0, ThemeModel.getInstance(mContext, mDefaultTheme));
+        return themeModels;
     }
 
     private void findAllZipThemes() {
