@@ -44,7 +44,7 @@ public class ThemeModel implements Serializable {
     private HashMap<String,Integer> mCustomIconResourceMap = new HashMap<String, Integer>();
 
     ArrayList<Integer> mThemePreviews = null;
-    private String mPreivewFristPath = null;
+    private String mFirstPreviewPath = null;
 
     private ThemeModel(Context context, String packageName) {
         mParentContext = context;
@@ -188,7 +188,7 @@ public class ThemeModel implements Serializable {
      */
     private boolean saveFirstPreviewToSd() {
         boolean isSuccess = true;
-        if(mPreivewFristPath == null ) {
+        if(mFirstPreviewPath == null ) {
             int previewId = getIdentifier("locker_preview_1","drawable");
             if(previewId > 0 ) {
                 InputStream fileInputStream = mResources.openRawResource(previewId);
@@ -200,14 +200,14 @@ public class ThemeModel implements Serializable {
                     if (!tmpDirFile.exists()) {
                         tmpDirFile.mkdirs();
                     }
-                    File fontFile = new File(tmpDirFile,getPackageName()+"_preview");
-                    fileOutputStream = new FileOutputStream(fontFile);
+                    File previewFile = new File(tmpDirFile,getPackageName()+"_preview");
+                    fileOutputStream = new FileOutputStream(previewFile);
                     while ((count = fileInputStream.read(buffer)) != -1) {
                         fileOutputStream.write(buffer, 0, count);
                     }
                     // The path is recorded only after the whole copy, so a failed copy leaves it
                     // null and getFirstPreviewPath tries again.
-                    mPreivewFristPath = fontFile.getPath();
+                    mFirstPreviewPath = previewFile.getPath();
                 }catch (IOException e){
                     e.printStackTrace();
                     isSuccess = false;
@@ -351,11 +351,11 @@ public class ThemeModel implements Serializable {
     }
 
     public String getFirstPreviewPath() {
-        if( mPreivewFristPath == null ) {
+        if( mFirstPreviewPath == null ) {
             saveFirstPreviewToSd();
         }
 
-        return mPreivewFristPath;
+        return mFirstPreviewPath;
     }
 
     /**
