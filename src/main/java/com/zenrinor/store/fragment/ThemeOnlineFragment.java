@@ -47,7 +47,7 @@ public class ThemeOnlineFragment extends Fragment implements SwipeRefreshLayout.
 
     private static final String TAG = "ThemeOnlineFragment";
 
-    RelativeLayout mRetry_Area;
+    RelativeLayout mRetryArea;
     ProgressBar mLoadProgress;
     String mTag;
     ThemeOnlineRecyclerAdapter mRecyclerAdapter;
@@ -90,7 +90,7 @@ public class ThemeOnlineFragment extends Fragment implements SwipeRefreshLayout.
                                     mThemes.clear();
                                 }
                                 mLoadProgress.setVisibility(View.GONE);
-                                mRetry_Area.setVisibility(View.GONE);
+                                mRetryArea.setVisibility(View.GONE);
                                 mThemes.addAll(list);
                                 mThemeDao.addToThemeCache(mTag, mThemes);
 
@@ -111,7 +111,7 @@ public class ThemeOnlineFragment extends Fragment implements SwipeRefreshLayout.
                         } catch (JSONException e) {
                             e.printStackTrace();
                             mLoadProgress.setVisibility(View.GONE);
-                            mRetry_Area.setVisibility(View.VISIBLE);
+                            mRetryArea.setVisibility(View.VISIBLE);
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
 
@@ -121,7 +121,7 @@ public class ThemeOnlineFragment extends Fragment implements SwipeRefreshLayout.
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         mLoadProgress.setVisibility(View.GONE);
-                        mRetry_Area.setVisibility(View.VISIBLE);
+                        mRetryArea.setVisibility(View.VISIBLE);
                         mSwipeRefreshLayout.setRefreshing(false);
                         Log.e(TAG, "fail get themes:" + volleyError.getMessage());
                     }
@@ -184,8 +184,8 @@ public class ThemeOnlineFragment extends Fragment implements SwipeRefreshLayout.
 
         mRecyclerView = (RecyclerView) view.findViewById(IdRes.recyclerview);
         mLoadProgress = (ProgressBar) view.findViewById(IdRes.load_progress);
-        mRetry_Area = (RelativeLayout) view.findViewById(IdRes.retry_area);
-        mRetryButton = (Button) mRetry_Area.findViewById(IdRes.retry_button);
+        mRetryArea = (RelativeLayout) view.findViewById(IdRes.retry_area);
+        mRetryButton = (Button) mRetryArea.findViewById(IdRes.retry_button);
         mRetryButton.setOnClickListener(this);
         mLinearLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
@@ -247,7 +247,7 @@ public class ThemeOnlineFragment extends Fragment implements SwipeRefreshLayout.
         if (v.getId() == IdRes.retry_button) {
             loadData(false);
             mLoadProgress.setVisibility(View.VISIBLE);
-            mRetry_Area.setVisibility(View.GONE);
+            mRetryArea.setVisibility(View.GONE);
         }
     }
 
