@@ -52,8 +52,8 @@ public class ThemeLocalDetailActivity extends AppCompatActivity
 
     @Override
     @TargetApi(android.os.Build.VERSION_CODES.LOLLIPOP)
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(LayoutResourceIds.theme_detail_activity);
         DeviceUtil.setTranslucentStatus(this);
 
@@ -138,9 +138,9 @@ public class ThemeLocalDetailActivity extends AppCompatActivity
         }
 
         @Override
-        public Fragment getItem(int paramInt) {
+        public Fragment getItem(int position) {
             // Each page gets its index and its theme, and reports apply back to this activity.
-            ThemeLocalDetailFragment fragment = ThemeLocalDetailFragment.newInstance(paramInt, mThemes.get(paramInt));
+            ThemeLocalDetailFragment fragment = ThemeLocalDetailFragment.newInstance(position, mThemes.get(position));
             fragment.setOnApplyListener(mActivity);
             return fragment;
         }

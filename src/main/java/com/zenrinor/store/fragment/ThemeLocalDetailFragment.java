@@ -74,7 +74,7 @@ public class ThemeLocalDetailFragment extends Fragment implements View.OnClickLi
      */
     boolean isLockerChoosed = true;
     boolean isLauncherChoosed = false;
-    private BroadcastReceiver mBroadcastReceive = new PackageRemovedReceiver(this);
+    private BroadcastReceiver mPackageRemovedReceiver = new PackageRemovedReceiver(this);
     /**
      * Only the theme's package name is kept, under the key "themeModel". onCreate reads it back
      * with the same key.
@@ -126,9 +126,9 @@ public class ThemeLocalDetailFragment extends Fragment implements View.OnClickLi
             }
             getActivity().finish();
         } else {
-            Uri packageName = Uri.parse("package:" + mThemeModel.getPackageName());
-            if (packageName != null) {
-                Intent intent = new Intent(Intent.ACTION_DELETE, packageName);
+            Uri packageUri = Uri.parse("package:" + mThemeModel.getPackageName());
+            if (packageUri != null) {
+                Intent intent = new Intent(Intent.ACTION_DELETE, packageUri);
                 startActivity(intent);
             }
         }
@@ -232,7 +232,7 @@ public class ThemeLocalDetailFragment extends Fragment implements View.OnClickLi
         filter.addDataScheme("package");
         // Package removals are watched while the page is open so that an uninstall started from
         // unInstallClick can leave this page.
-        getActivity().registerReceiver(mBroadcastReceive, filter);
+        getActivity().registerReceiver(mPackageRemovedReceiver, filter);
         CheckBox boxLocker = (CheckBox)view.findViewById(IdRes.check_box_locker);
         CheckBox boxLauncher = (CheckBox)view.findViewById(IdRes.check_box_launcher);
         boxLocker.setOnCheckedChangeListener(listener);
@@ -251,8 +251,8 @@ public class ThemeLocalDetailFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        if (mBroadcastReceive != null) {
-            getActivity().unregisterReceiver(mBroadcastReceive);
+        if (mPackageRemovedReceiver != null) {
+            getActivity().unregisterReceiver(mPackageRemovedReceiver);
         }
         super.onDestroy();
     }
