@@ -1,6 +1,5 @@
 package com.zenrinor.store.fragment;
 
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 /**
@@ -16,11 +15,10 @@ class ChoiceCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        CheckBox box = (CheckBox)buttonView;
-        if ("locker".equals(box.getTag())) {
+        if ("locker".equals(buttonView.getTag())) {
             fragment.isLockerChoosed = isChecked;
         }
-        if ("launcher".equals(box.getTag())) {
+        if ("launcher".equals(buttonView.getTag())) {
             fragment.isLauncherChoosed = isChecked;
         }
     }

@@ -127,8 +127,7 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
     CompoundButton.OnCheckedChangeListener listener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-            CheckBox checkbox = (CheckBox) compoundButton;
-            Object tag = checkbox.getTag();
+            Object tag = compoundButton.getTag();
             if ("locker".equals(tag)) {
                 isLockerChoosed = isChecked;
             }
@@ -612,7 +611,7 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(mViews.get(position));
+            container.removeView(mViews.get(position));
         }
 
         @Override
@@ -631,7 +630,7 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ((ViewPager) container).addView(mViews.get(position));
+            container.addView(mViews.get(position));
             return mViews.get(position);
         }
 

@@ -330,7 +330,7 @@ public class ThemeLocalDetailFragment extends Fragment implements View.OnClickLi
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(mViews.get(position));
+            container.removeView(mViews.get(position));
         }
 
         @Override
@@ -341,12 +341,12 @@ public class ThemeLocalDetailFragment extends Fragment implements View.OnClickLi
         @Override
         public float getPageWidth(int position) {
             // Each page takes 65% of the pager width, so neighbouring previews show at the sides.
-            return (float) 0.65;  // 页卡宽度，默认为1.0，即全屏
+            return 0.65f;  // 页卡宽度，默认为1.0，即全屏
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ((ViewPager) container).addView(mViews.get(position));
+            container.addView(mViews.get(position));
             return mViews.get(position);
         }
 
