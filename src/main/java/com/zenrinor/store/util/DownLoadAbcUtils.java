@@ -171,18 +171,18 @@ public class DownLoadAbcUtils {
     public void startDownload() {
         mDownloadManager = getDownloadManager();
 
-        DownloadManager.Request uri = new DownloadManager.Request(Uri.parse(url));
-        uri.setTitle("Sample App");
-        uri.setDescription("Downloading Sample App");
-        uri.setMimeType("application/vnd.android.package-archive");
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        request.setTitle("Sample App");
+        request.setDescription("Downloading Sample App");
+        request.setMimeType("application/vnd.android.package-archive");
 
-        uri.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "sampleapp.apk");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "sampleapp.apk");
 
-        uri.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
-        uri.setAllowedOverRoaming(false);
-        uri.setShowRunningNotification(true);
-        uri.setVisibleInDownloadsUi(true);//展示下载ui
-        mDownloadId = mDownloadManager.enqueue(uri);
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
+        request.setAllowedOverRoaming(false);
+        request.setShowRunningNotification(true);
+        request.setVisibleInDownloadsUi(true);//展示下载ui
+        mDownloadId = mDownloadManager.enqueue(request);
 
         mHandler.sendEmptyMessageDelayed(MSG_REFRESH_PROGRESS, 100);
     }

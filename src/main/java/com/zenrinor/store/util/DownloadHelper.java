@@ -96,21 +96,21 @@ public class DownloadHelper {
     public long startDownload(String url, String title, String description,
                                      String destinationFile) {
         Log.d("xxxxx", "start download url:" + url);
-        DownloadManager.Request uri = new DownloadManager.Request(Uri.parse(url));
-        uri.setTitle(title);
-        uri.setDescription(description);
-        uri.setMimeType("application/vnd.android.package-archive");
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        request.setTitle(title);
+        request.setDescription(description);
+        request.setMimeType("application/vnd.android.package-archive");
 
         File file = new File(destinationFile);
 
-        uri.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, file.getName());
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, file.getName());
 
-        uri.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager
                 .Request.NETWORK_WIFI);
-        uri.setAllowedOverRoaming(false);
-        uri.setShowRunningNotification(true);
-        uri.setVisibleInDownloadsUi(true);
-        return mDownloadManager.enqueue(uri);
+        request.setAllowedOverRoaming(false);
+        request.setShowRunningNotification(true);
+        request.setVisibleInDownloadsUi(true);
+        return mDownloadManager.enqueue(request);
     }
 
     public static class DownloadProgressInfo implements Serializable {
