@@ -52,7 +52,7 @@ public class DownloadHelper {
         textView.setTextSize(16.0F);
         textView.setText("DownloadManager is disabled. Please enable it.");
 
-        AlertDialog dialog =  new AlertDialog.Builder(context)
+        return new AlertDialog.Builder(context)
                 .setView(textView, 50, 30, 50, 30)
                 .setPositiveButton("ok", new DialogInterface.OnClickListener() {
                     @Override
@@ -62,8 +62,6 @@ public class DownloadHelper {
                 })
                 .setCancelable(false)
                 .create();
-
-        return dialog;
     }
 
     public boolean checkDownloadManagerEnable() {

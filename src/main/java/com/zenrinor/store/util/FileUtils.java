@@ -123,9 +123,7 @@ public class FileUtils {
 
             FileChannel fileChannel = fileInputStream.getChannel();
             MappedByteBuffer buffer = fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, fileChannel.size());
-            String content = Charset.defaultCharset().decode(buffer).toString();
-
-            return content;
+            return Charset.defaultCharset().decode(buffer).toString();
         } catch (Exception e) {
             Log.d(TAG, "file not exist");
         } finally {
@@ -142,9 +140,9 @@ public class FileUtils {
 
     public static File[] getFilesFromSd(final String prefix, String dir) {
         File root = Environment.getExternalStorageDirectory();
-        File theme = new File(root, dir);
+        File directory = new File(root, dir);
 
-        File[] files = theme.listFiles(new FileFilter() {
+        return directory.listFiles(new FileFilter() {
 
             @Override
             public boolean accept(File pathname) {
@@ -154,7 +152,6 @@ public class FileUtils {
                 return pathname.isFile() && pathname.getName().startsWith(prefix);
             }
         });
-        return files;
     }
 
     public static File saveBitmapToSd(Bitmap bitmap, String dir, String fileName) {
