@@ -69,8 +69,8 @@ public class ThemeLocalFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(mActivity, LayoutResourceIds.theme_local_fragment, null);
         mThemePager = (RecyclerView) view.findViewById(IdRes.theme_pager_local);
-        GridLayoutManager llm = new GridLayoutManager(getContext(), 2);
-        mThemePager.setLayoutManager(llm);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
+        mThemePager.setLayoutManager(layoutManager);
         mAdapter = new ThemeLocalRecyclerAdapter(this);
         mThemePager.setAdapter(mAdapter);
         mEmptyList = view.findViewById(IdRes.empty_list);

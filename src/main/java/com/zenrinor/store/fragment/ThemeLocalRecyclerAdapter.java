@@ -54,11 +54,11 @@ class ThemeLocalRecyclerAdapter extends RecyclerView.Adapter<ThemeLocalViewHolde
                     fragment.startActivity(intent);
                 } else {
                     final AlertDialog dialog = new AlertDialog.Builder(fragment.mActivity, StyleResourceIds.DialogTheme).create();
-                    View dialog_view = View.inflate(fragment.mActivity, LayoutResourceIds.theme_dialog_for_default_theme, null);
-                    dialog.setView(dialog_view, 0, 0, 0, 0);
-                    TextView bt_confirm = (TextView) dialog_view.findViewById(IdRes.bt_confirm);
-                    TextView bt_cancel = (TextView) dialog_view.findViewById(IdRes.bt_cancel);
-                    bt_confirm.setOnClickListener(new View.OnClickListener() {
+                    View dialogView = View.inflate(fragment.mActivity, LayoutResourceIds.theme_dialog_for_default_theme, null);
+                    dialog.setView(dialogView, 0, 0, 0, 0);
+                    TextView confirmButton = (TextView) dialogView.findViewById(IdRes.bt_confirm);
+                    TextView cancelButton = (TextView) dialogView.findViewById(IdRes.bt_cancel);
+                    confirmButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             String pkgName = fragment.mActivity.getPackageName();
@@ -68,7 +68,7 @@ class ThemeLocalRecyclerAdapter extends RecyclerView.Adapter<ThemeLocalViewHolde
                             notifyDataSetChanged();
                         }
                     });
-                    bt_cancel.setOnClickListener(new View.OnClickListener() {
+                    cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
