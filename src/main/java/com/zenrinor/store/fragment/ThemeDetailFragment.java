@@ -79,7 +79,7 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
     private TextView mDescription;
     private ArrayList<View> mImageViews;
     private ThemeDao mThemeDao;
-    private View mDownLoad;
+    private View mDownloadView;
     private ProgressBar mProgressBar;
     private TextView mDownloadPercent;
     private TextView mDownloadStatus;
@@ -329,13 +329,13 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
     }
 
     private void showDownloadDialog() {
-        mDownLoad = View.inflate(getContext(), LayoutResourceIds.wallpaper_detail_download, null);
-        mProgressBar = (ProgressBar) mDownLoad.findViewById(IdRes.progress);
-        mDownloadPercent = (TextView) mDownLoad.findViewById(IdRes.percent);
-        mDownloadStatus = (TextView) mDownLoad.findViewById(IdRes.status);
-        mRetry = (TextView) mDownLoad.findViewById(IdRes.retry_message);
+        mDownloadView = View.inflate(getContext(), LayoutResourceIds.wallpaper_detail_download, null);
+        mProgressBar = (ProgressBar) mDownloadView.findViewById(IdRes.progress);
+        mDownloadPercent = (TextView) mDownloadView.findViewById(IdRes.percent);
+        mDownloadStatus = (TextView) mDownloadView.findViewById(IdRes.status);
+        mRetry = (TextView) mDownloadView.findViewById(IdRes.retry_message);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.setView(mDownLoad);
+        builder.setView(mDownloadView);
         // Cancel stops the running download and resets the status. The retry button only dismisses
         // the dialog; the next download starts from the control button.
         builder.setNegativeButton(getString(StringRes.download_dialog_cancel), new DialogInterface.OnClickListener() {
