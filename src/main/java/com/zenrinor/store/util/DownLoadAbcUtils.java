@@ -50,7 +50,7 @@ public class DownLoadAbcUtils {
     public static final int STATUS_IDLE = 3;
     public static final int DOWNLOAD_FILE_EXPIRE_TIME = 300;
     int status;
-    String update_type, title, descript, play_store, url;
+    String updateType, title, descript, playStoreUrl, downloadUrl;
     private Dialog mUpdateDialog;
     private String fileName;
     long mDownloadId;
@@ -95,11 +95,11 @@ public class DownLoadAbcUtils {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    update_type = (String) response.get("update_type");
+                    updateType = (String) response.get("update_type");
                     title = (String) response.get("title");
                     descript = (String) response.get("descript");
-                    play_store = (String) response.get("play_store");
-                    url = (String) response.get("url");
+                    playStoreUrl = (String) response.get("play_store");
+                    downloadUrl = (String) response.get("url");
 
                     showUpdateDialog();
                 } catch (JSONException e) {
@@ -171,7 +171,7 @@ public class DownLoadAbcUtils {
     public void startDownload() {
         mDownloadManager = getDownloadManager();
 
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
         request.setTitle("Sample App");
         request.setDescription("Downloading Sample App");
         request.setMimeType("application/vnd.android.package-archive");
@@ -189,7 +189,7 @@ public class DownLoadAbcUtils {
 
     //去谷歌市场下载
     public void downloadFromGooglePlay() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(play_store));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(playStoreUrl));
         intent.setPackage("com.android.vending");
         mContext.startActivity(intent);
     }
@@ -242,7 +242,7 @@ public class DownLoadAbcUtils {
                 }
         );
 
-        if (update_type.equals("default")) {
+        if (updateType.equals("default")) {
             builder.setNegativeButton(mContext.getResources().getString(StringRes.skip_button),
                     new DialogInterface.OnClickListener() {
                         @Override
