@@ -74,7 +74,7 @@ public class ThemeManager {
 
     // Reads a theme name from external storage if the file was written within the last 1000 seconds
     public String getThemeApplyOuter() {
-        String order = null;
+        String themeName = null;
         StringBuffer stringBuffer = null;
         try {
             File file = Environment.getExternalStorageDirectory();
@@ -85,7 +85,7 @@ public class ThemeManager {
             // not. A missing file has lastModified 0 and is skipped here as too old.
             int diff = (int) ((currTime - writeTime) / 1000);
             if (diff > 1000) {
-                return order;
+                return themeName;
             }
             BufferedReader reader = new BufferedReader(new FileReader(applyFile));
             stringBuffer = new StringBuffer();
@@ -103,8 +103,8 @@ public class ThemeManager {
             e.printStackTrace();
         }
         if (stringBuffer != null)
-            order = stringBuffer.toString();
-        return order;
+            themeName = stringBuffer.toString();
+        return themeName;
     }
 
     private String getCurrentThemeNameFromPref() {

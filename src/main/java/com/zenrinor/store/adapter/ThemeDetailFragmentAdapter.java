@@ -33,11 +33,11 @@ public class ThemeDetailFragmentAdapter extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		// The position indexes straight into the list, so it must be below getCount().
-		ThemeDetailFragment df = ThemeDetailFragment.newInstance(position,
+		ThemeDetailFragment fragment = ThemeDetailFragment.newInstance(position,
 				mThemes.get(position));
 		// Lets the activity receive apply events from each page.
-		df.setOnApplyListener(mThemeDetailActivity);
-		return df;
+		fragment.setOnApplyListener(mThemeDetailActivity);
+		return fragment;
 	}
 
 }

@@ -79,7 +79,7 @@ public class ThemeLocalDetailFragment extends Fragment implements View.OnClickLi
      * Only the theme's package name is kept, under the key "themeModel". onCreate reads it back
      * with the same key.
      */
-    public static ThemeLocalDetailFragment newInstance(int sectionNumber,
+    public static ThemeLocalDetailFragment newInstance(int position,
                                                        ThemeBean themeBean) {
         ThemeLocalDetailFragment fragment = new ThemeLocalDetailFragment();
         Bundle args = new Bundle();
