@@ -77,8 +77,7 @@ public class ThemeListActivity extends AppCompatActivity
         if (view.getId() == IdRes.title_back) {
             finish();
         } else if (view.getId() == IdRes.title_menu) {
-            Intent i = new Intent(this, ThemeLocalListActivity.class);
-            startActivity(i);
+            startActivity(new Intent(this, ThemeLocalListActivity.class));
         }
     }
 }

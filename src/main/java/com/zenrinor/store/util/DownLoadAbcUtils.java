@@ -90,7 +90,7 @@ public class DownLoadAbcUtils {
         Map map = new HashMap();
         JSONObject jsonObject = new JSONObject(map);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
+        return new JsonObjectRequest(Request.Method.GET,
                 mCheckUpdateUrl, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -112,7 +112,6 @@ public class DownLoadAbcUtils {
                 error.printStackTrace();
             }
         });
-        return jsonObjectRequest;
     }
 
     // 获取DownloadManager
