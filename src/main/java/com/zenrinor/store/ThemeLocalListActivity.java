@@ -57,9 +57,9 @@ public class ThemeLocalListActivity extends AppCompatActivity
                 // array, as for a cancelled request, or a denial is not forwarded.
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        List<Fragment> f = getSupportFragmentManager().getFragments();
-                        if (f != null) {
-                            for (Fragment fragment : f) {
+                        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+                        if (fragments != null) {
+                            for (Fragment fragment : fragments) {
                                 if (fragment != null) {
                                     // The request came from the activity, so the fragments only
                                     // see the grant through this call. The fragment list and its

@@ -83,7 +83,7 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
     private ProgressBar mProgressBar;
     private TextView mDownloadPercent;
     private TextView mDownloadStatus;
-    private TextView mRetry;
+    private TextView mRetryMessage;
     private AlertDialog mProgressDialog;
     private MenuItem mFavoriteMenuItem;
     DownloadHelper mDownloadHelper;
@@ -333,7 +333,7 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
         mProgressBar = (ProgressBar) mDownloadView.findViewById(IdRes.progress);
         mDownloadPercent = (TextView) mDownloadView.findViewById(IdRes.percent);
         mDownloadStatus = (TextView) mDownloadView.findViewById(IdRes.status);
-        mRetry = (TextView) mDownloadView.findViewById(IdRes.retry_message);
+        mRetryMessage = (TextView) mDownloadView.findViewById(IdRes.retry_message);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setView(mDownloadView);
         // Cancel stops the running download and resets the status. The retry button only dismisses
@@ -367,7 +367,7 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
     private void showRetryDialog() {
         mTimer.cancel();
         mDownloadHelper.cancelDownload(mDownloadId);
-        mRetry.setVisibility(View.VISIBLE);
+        mRetryMessage.setVisibility(View.VISIBLE);
         Button button = mProgressDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         button.setVisibility(View.VISIBLE);
         setThemeStatus(THEME_NOT_INSTALLED);
