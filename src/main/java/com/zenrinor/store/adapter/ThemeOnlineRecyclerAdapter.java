@@ -33,8 +33,8 @@ public class ThemeOnlineRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     String mTag;
     private List<ThemeBean> mThemes;
 
-    public ThemeOnlineRecyclerAdapter(Fragment f, String tag, List<ThemeBean> themes) {
-        mFragment = f;
+    public ThemeOnlineRecyclerAdapter(Fragment fragment, String tag, List<ThemeBean> themes) {
+        mFragment = fragment;
         // Read once, so the fragment must already have a context here.
         mContext = mFragment.getContext();
         mTag = tag;
