@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.zenrinor.locker.resource.IdRes;
 import com.zenrinor.locker.resource.LayoutResourceIds;
 import com.zenrinor.store.ThemeDetailActivity;
+import com.zenrinor.store.ThemeListActivity;
 import com.zenrinor.store.bean.FacebookNativeAdBean;
 import com.zenrinor.store.bean.ThemeBean;
 import com.zenrinor.store.util.FacebookNativeAdRecyclerInterface;
@@ -32,8 +33,8 @@ public class ThemeOnlineRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     String mTag;
     private List<ThemeBean> mThemes;
 
-    public ThemeOnlineRecyclerAdapter(Fragment f, String tag, List<ThemeBean> themes) {
-        mFragment = f;
+    public ThemeOnlineRecyclerAdapter(Fragment fragment, String tag, List<ThemeBean> themes) {
+        mFragment = fragment;
         // Read once, so the fragment must already have a context here.
         mContext = mFragment.getContext();
         mTag = tag;
@@ -93,7 +94,7 @@ public class ThemeOnlineRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                     intent.putExtra("tag", mTag);
                     intent.putExtra("pkgName", bean.pkgName);
                     // Request code 4 identifies this launch in the fragment's result callback.
-                    Utilities.startActivityForResultSafely(mFragment, intent, 4);
+                    Utilities.startActivityForResultSafely(mFragment, intent, ThemeListActivity.THEME_DETAIL_REQ_CODE);
                 }
             });
         }

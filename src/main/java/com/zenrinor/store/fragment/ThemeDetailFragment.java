@@ -1,5 +1,6 @@
 package com.zenrinor.store.fragment;
 
+import android.Manifest;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -78,11 +79,11 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
     private TextView mDescription;
     private ArrayList<View> mImageViews;
     private ThemeDao mThemeDao;
-    private View mDownLoad;
+    private View mDownloadView;
     private ProgressBar mProgressBar;
     private TextView mDownloadPercent;
     private TextView mDownloadStatus;
-    private TextView mRetry;
+    private TextView mRetryMessage;
     private AlertDialog mProgressDialog;
     private MenuItem mFavoriteMenuItem;
     DownloadHelper mDownloadHelper;
@@ -126,8 +127,7 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
     CompoundButton.OnCheckedChangeListener listener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-            CheckBox checkbox = (CheckBox) compoundButton;
-            Object tag = checkbox.getTag();
+            Object tag = compoundButton.getTag();
             if ("locker".equals(tag)) {
                 isLockerChoosed = isChecked;
             }
@@ -329,13 +329,13 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
     }
 
     private void showDownloadDialog() {
-        mDownLoad = View.inflate(getContext(), LayoutResourceIds.wallpaper_detail_download, null);
-        mProgressBar = (ProgressBar) mDownLoad.findViewById(IdRes.progress);
-        mDownloadPercent = (TextView) mDownLoad.findViewById(IdRes.percent);
-        mDownloadStatus = (TextView) mDownLoad.findViewById(IdRes.status);
-        mRetry = (TextView) mDownLoad.findViewById(IdRes.retry_message);
+        mDownloadView = View.inflate(getContext(), LayoutResourceIds.wallpaper_detail_download, null);
+        mProgressBar = (ProgressBar) mDownloadView.findViewById(IdRes.progress);
+        mDownloadPercent = (TextView) mDownloadView.findViewById(IdRes.percent);
+        mDownloadStatus = (TextView) mDownloadView.findViewById(IdRes.status);
+        mRetryMessage = (TextView) mDownloadView.findViewById(IdRes.retry_message);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.setView(mDownLoad);
+        builder.setView(mDownloadView);
         // Cancel stops the running download and resets the status. The retry button only dismisses
         // the dialog; the next download starts from the control button.
         builder.setNegativeButton(getString(StringRes.download_dialog_cancel), new DialogInterface.OnClickListener() {
@@ -367,7 +367,7 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
     private void showRetryDialog() {
         mTimer.cancel();
         mDownloadHelper.cancelDownload(mDownloadId);
-        mRetry.setVisibility(View.VISIBLE);
+        mRetryMessage.setVisibility(View.VISIBLE);
         Button button = mProgressDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         button.setVisibility(View.VISIBLE);
         setThemeStatus(THEME_NOT_INSTALLED);
@@ -379,8 +379,8 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
                 // Request code 10 must match the case in onRequestPermissionsResult. When this
                 // call returns false, the download starts from there once permission is granted.
                 if (PermissionUtils.requestPermissions(this,
-                        "android.permission.WRITE_EXTERNAL_STORAGE",
-                        10)) {
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        PermissionUtils.EXTERNAL_STORAGE_REQ_CODE)) {
                     startDownload(POST_DOWNLOAD_ACTION_NONE);
                 }
                 break;
@@ -505,7 +505,7 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 10:
+            case PermissionUtils.EXTERNAL_STORAGE_REQ_CODE:
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     startDownload(POST_DOWNLOAD_ACTION_NONE);
                 }
@@ -611,7 +611,7 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(mViews.get(position));
+            container.removeView(mViews.get(position));
         }
 
         @Override
@@ -630,7 +630,7 @@ public class ThemeDetailFragment extends Fragment implements View.OnClickListene
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ((ViewPager) container).addView(mViews.get(position));
+            container.addView(mViews.get(position));
             return mViews.get(position);
         }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -73,12 +74,12 @@ public class ThemeLocalDetailFragment extends Fragment implements View.OnClickLi
      */
     boolean isLockerChoosed = true;
     boolean isLauncherChoosed = false;
-    private BroadcastReceiver mBroadcastReceive = new PackageRemovedReceiver(this);
+    private BroadcastReceiver mPackageRemovedReceiver = new PackageRemovedReceiver(this);
     /**
      * Only the theme's package name is kept, under the key "themeModel". onCreate reads it back
      * with the same key.
      */
-    public static ThemeLocalDetailFragment newInstance(int sectionNumber,
+    public static ThemeLocalDetailFragment newInstance(int position,
                                                        ThemeBean themeBean) {
         ThemeLocalDetailFragment fragment = new ThemeLocalDetailFragment();
         Bundle args = new Bundle();
@@ -125,9 +126,9 @@ public class ThemeLocalDetailFragment extends Fragment implements View.OnClickLi
             }
             getActivity().finish();
         } else {
-            Uri packageName = Uri.parse("package:" + mThemeModel.getPackageName());
-            if (packageName != null) {
-                Intent intent = new Intent(Intent.ACTION_DELETE, packageName);
+            Uri packageUri = Uri.parse("package:" + mThemeModel.getPackageName());
+            if (packageUri != null) {
+                Intent intent = new Intent(Intent.ACTION_DELETE, packageUri);
                 startActivity(intent);
             }
         }
@@ -231,7 +232,7 @@ public class ThemeLocalDetailFragment extends Fragment implements View.OnClickLi
         filter.addDataScheme("package");
         // Package removals are watched while the page is open so that an uninstall started from
         // unInstallClick can leave this page.
-        getActivity().registerReceiver(mBroadcastReceive, filter);
+        getActivity().registerReceiver(mPackageRemovedReceiver, filter);
         CheckBox boxLocker = (CheckBox)view.findViewById(IdRes.check_box_locker);
         CheckBox boxLauncher = (CheckBox)view.findViewById(IdRes.check_box_launcher);
         boxLocker.setOnCheckedChangeListener(listener);
@@ -250,8 +251,8 @@ public class ThemeLocalDetailFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        if (mBroadcastReceive != null) {
-            getActivity().unregisterReceiver(mBroadcastReceive);
+        if (mPackageRemovedReceiver != null) {
+            getActivity().unregisterReceiver(mPackageRemovedReceiver);
         }
         super.onDestroy();
     }
@@ -297,12 +298,12 @@ public class ThemeLocalDetailFragment extends Fragment implements View.OnClickLi
                 break;
             case THEME_DOWNLOADED_BUT_NOT_INSTALL:
                 mControlBtn.setText(StringRes.theme_control_apply);
-                mControlBtn.setTextColor(0xffffffff);
+                mControlBtn.setTextColor(Color.WHITE);
                 mControlBtn.setBackgroundResource(DrawableRes.theme_detailpage_btn_wallpaper_bg_selector);
                 break;
             case THEME_INSTALLED_BUT_NOT_USING:
                 mControlBtn.setText(StringRes.theme_control_apply);
-                mControlBtn.setTextColor(0xffffffff);
+                mControlBtn.setTextColor(Color.WHITE);
                 mControlBtn.setBackgroundResource(DrawableRes.theme_detailpage_btn_wallpaper_bg_selector);
                 break;
             case THEME_USING:
@@ -329,7 +330,7 @@ public class ThemeLocalDetailFragment extends Fragment implements View.OnClickLi
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(mViews.get(position));
+            container.removeView(mViews.get(position));
         }
 
         @Override
@@ -340,12 +341,12 @@ public class ThemeLocalDetailFragment extends Fragment implements View.OnClickLi
         @Override
         public float getPageWidth(int position) {
             // Each page takes 65% of the pager width, so neighbouring previews show at the sides.
-            return (float) 0.65;  // 页卡宽度，默认为1.0，即全屏
+            return 0.65f;  // 页卡宽度，默认为1.0，即全屏
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ((ViewPager) container).addView(mViews.get(position));
+            container.addView(mViews.get(position));
             return mViews.get(position);
         }
 

@@ -17,6 +17,7 @@ import com.zenrinor.locker.resource.LayoutResourceIds;
 import com.zenrinor.store.ThemeManager;
 import com.zenrinor.store.bean.ThemeBean;
 import com.zenrinor.store.model.ThemeDao;
+import com.zenrinor.store.util.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,8 +69,8 @@ public class ThemeLocalFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(mActivity, LayoutResourceIds.theme_local_fragment, null);
         mThemePager = (RecyclerView) view.findViewById(IdRes.theme_pager_local);
-        GridLayoutManager llm = new GridLayoutManager(getContext(), 2);
-        mThemePager.setLayoutManager(llm);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
+        mThemePager.setLayoutManager(layoutManager);
         mAdapter = new ThemeLocalRecyclerAdapter(this);
         mThemePager.setAdapter(mAdapter);
         mEmptyList = view.findViewById(IdRes.empty_list);
@@ -84,7 +85,7 @@ public class ThemeLocalFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 10:
+            case PermissionUtils.EXTERNAL_STORAGE_REQ_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mThemeDao.setLocalThemeStatus(true);
                     initData();

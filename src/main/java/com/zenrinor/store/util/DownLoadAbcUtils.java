@@ -50,7 +50,7 @@ public class DownLoadAbcUtils {
     public static final int STATUS_IDLE = 3;
     public static final int DOWNLOAD_FILE_EXPIRE_TIME = 300;
     int status;
-    String update_type, title, descript, play_store, url;
+    String updateType, title, descript, playStoreUrl, downloadUrl;
     private Dialog mUpdateDialog;
     private String fileName;
     long mDownloadId;
@@ -90,16 +90,16 @@ public class DownLoadAbcUtils {
         Map map = new HashMap();
         JSONObject jsonObject = new JSONObject(map);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
+        return new JsonObjectRequest(Request.Method.GET,
                 mCheckUpdateUrl, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    update_type = (String) response.get("update_type");
+                    updateType = (String) response.get("update_type");
                     title = (String) response.get("title");
                     descript = (String) response.get("descript");
-                    play_store = (String) response.get("play_store");
-                    url = (String) response.get("url");
+                    playStoreUrl = (String) response.get("play_store");
+                    downloadUrl = (String) response.get("url");
 
                     showUpdateDialog();
                 } catch (JSONException e) {
@@ -112,7 +112,6 @@ public class DownLoadAbcUtils {
                 error.printStackTrace();
             }
         });
-        return jsonObjectRequest;
     }
 
     // 获取DownloadManager
@@ -171,25 +170,25 @@ public class DownLoadAbcUtils {
     public void startDownload() {
         mDownloadManager = getDownloadManager();
 
-        DownloadManager.Request uri = new DownloadManager.Request(Uri.parse(url));
-        uri.setTitle("Sample App");
-        uri.setDescription("Downloading Sample App");
-        uri.setMimeType("application/vnd.android.package-archive");
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
+        request.setTitle("Sample App");
+        request.setDescription("Downloading Sample App");
+        request.setMimeType("application/vnd.android.package-archive");
 
-        uri.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "sampleapp.apk");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "sampleapp.apk");
 
-        uri.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
-        uri.setAllowedOverRoaming(false);
-        uri.setShowRunningNotification(true);
-        uri.setVisibleInDownloadsUi(true);//展示下载ui
-        mDownloadId = mDownloadManager.enqueue(uri);
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
+        request.setAllowedOverRoaming(false);
+        request.setShowRunningNotification(true);
+        request.setVisibleInDownloadsUi(true);//展示下载ui
+        mDownloadId = mDownloadManager.enqueue(request);
 
         mHandler.sendEmptyMessageDelayed(MSG_REFRESH_PROGRESS, 100);
     }
 
     //去谷歌市场下载
     public void downloadFromGooglePlay() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(play_store));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(playStoreUrl));
         intent.setPackage("com.android.vending");
         mContext.startActivity(intent);
     }
@@ -242,7 +241,7 @@ public class DownLoadAbcUtils {
                 }
         );
 
-        if (update_type.equals("default")) {
+        if (updateType.equals("default")) {
             builder.setNegativeButton(mContext.getResources().getString(StringRes.skip_button),
                     new DialogInterface.OnClickListener() {
                         @Override
