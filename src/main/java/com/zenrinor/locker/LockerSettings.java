@@ -7,7 +7,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.zenrinor.util.DeviceUtil;
-import com.zenrinor.locker.theme.ThemeManager2;
+import com.zenrinor.locker.theme.LockerTheme;
 import com.zenrinor.locker.util.Analytics;
 
 import java.io.UnsupportedEncodingException;
@@ -43,7 +43,7 @@ public class LockerSettings {
     private Set<String> notificationApps;
 
     private String themePkgName;
-    private ThemeManager2 themeManager;
+    private LockerTheme themeManager;
 
     /**
      * The first caller's context builds the instance, and later contexts are ignored. There is no
@@ -102,7 +102,7 @@ public class LockerSettings {
         // With no saved theme, the app's own package is the theme, and it is applied here so
         // getStyle works right after construction.
         themePkgName = prefs.getString("theme_pkg_name", context.getPackageName());
-        themeManager = ThemeManager2.getInstance(context);
+        themeManager = LockerTheme.getInstance(context);
         themeManager.applyThemePackage(themePkgName);
     }
 
@@ -149,7 +149,7 @@ public class LockerSettings {
             lockerService.markReload();
         }
 
-        ThemeManager2.getInstance(context).applyThemePackage(pkg);
+        LockerTheme.getInstance(context).applyThemePackage(pkg);
         saveString("theme_pkg_name", pkg);
     }
 
@@ -161,9 +161,9 @@ public class LockerSettings {
         if (themePkgName.equals(pkg)) {
             if (Intent.ACTION_PACKAGE_REMOVED.equals(intentAction)) {
                 setThemePkgName(context, context.getPackageName());
-                ThemeManager2.getInstance(context).applyThemePackage(context.getPackageName());
+                LockerTheme.getInstance(context).applyThemePackage(context.getPackageName());
             } else {
-                ThemeManager2.getInstance(context).applyThemePackage(pkg);
+                LockerTheme.getInstance(context).applyThemePackage(pkg);
             }
 
             LockerService lockerService = LockerService.getInstance();

@@ -15,7 +15,7 @@ import android.view.WindowManagerGlobal;
 import com.zenrinor.locker.daemon.JobService;
 import com.zenrinor.locker.receiver.AlarmClockReceiver;
 import com.zenrinor.locker.receiver.PhoneCallReceiver;
-import com.zenrinor.locker.theme.ThemeManager2;
+import com.zenrinor.locker.theme.LockerTheme;
 import com.zenrinor.locker.trace.TaskScheduler;
 import com.zenrinor.locker.trace.UsageAccessChecker;
 import com.zenrinor.weather.WeatherService;
@@ -47,7 +47,7 @@ public abstract class LockTestBase {
         set(LockerService.class, "sInstance", null);
         set(LockerService.class, "sFailCount", 0);
         set(LockerSettings.class, "instance", null);
-        set(ThemeManager2.class, "instance", null);
+        set(LockerTheme.class, "instance", null);
         set(UsageAccessChecker.class, "sInstance", null);
         set(TaskScheduler.class, "instance", null);
         set(LockerActivity.class, "sInstance", null);

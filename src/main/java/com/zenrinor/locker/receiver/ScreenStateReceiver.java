@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.zenrinor.util.IntentHelper;
 import com.zenrinor.locker.LockerService;
-import com.zenrinor.locker.theme.ThemeManager2;
+import com.zenrinor.locker.theme.LockerTheme;
 
 /**
  * Only wallpaper changes are registered here.
@@ -29,7 +29,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
 		Log.v(getClass().getSimpleName(), "WALLPAPER_CHANGED");
 		LockerService.start2(context, intent.getAction());
 		// The cached wallpaper is dropped so the theme loads the new one instead of the old image.
-		ThemeManager2.getInstance(context).clearWallpaperCache();
+		LockerTheme.getInstance(context).clearWallpaperCache();
 
 	}
 }

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import com.zenrinor.locker.LockerService;
 import com.zenrinor.locker.LockerSettings;
 import com.zenrinor.locker.R;
-import com.zenrinor.locker.theme.ThemeManager2;
+import com.zenrinor.locker.theme.LockerTheme;
 import com.zenrinor.locker.trace.UsageAccessChecker;
 import com.zenrinor.locker.widget.notifications.NotificationListener;
 import com.zenrinor.util.PermissionHelper;
@@ -34,7 +34,7 @@ final class SettingsTestSupport {
     /** Each test is a new process: the app's singletons from an earlier test are dropped. */
     static void freshProcess() throws Exception {
         clear(LockerSettings.class, "instance");
-        clear(ThemeManager2.class, "instance");
+        clear(LockerTheme.class, "instance");
         clear(UsageAccessChecker.class, "sInstance");
         clear(LockerService.class, "sInstance");
         clear(PermissionHelper.class, "sTipsView");

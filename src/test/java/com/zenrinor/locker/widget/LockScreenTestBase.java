@@ -17,7 +17,7 @@ import android.view.WindowManager;
 
 import com.zenrinor.locker.LockerService;
 import com.zenrinor.locker.LockerSettings;
-import com.zenrinor.locker.theme.ThemeManager2;
+import com.zenrinor.locker.theme.LockerTheme;
 import com.zenrinor.locker.widget.notifications.FacebookAdNotification;
 import com.zenrinor.locker.widget.notifications.NotificationAdapter;
 import com.zenrinor.locker.widget.notifications.NotificationListener;
@@ -61,7 +61,7 @@ abstract class LockScreenTestBase {
         for (Class<?> c : new Class<?>[]{WifiController.class, MobileDataController.class, BluetoothController.class,
                 AirplaneModeController.class, VolumeController.class, BrightnessController.class,
                 FlashlightController.class, NotificationAdapter.class, FacebookAdNotification.class,
-                NotificationListener.class, LockerSettings.class, ThemeManager2.class}) {
+                NotificationListener.class, LockerSettings.class, LockerTheme.class}) {
             reset(c, "instance");
         }
         reset(LockerService.class, "sInstance");

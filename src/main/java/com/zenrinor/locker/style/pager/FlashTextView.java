@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.zenrinor.locker.theme.ThemeManager2;
+import com.zenrinor.locker.theme.LockerTheme;
 
 /**
  * Text with a bitmap sweeping across it. SRC_ATOP draws the sweep only over pixels already drawn,
@@ -78,7 +78,7 @@ public class FlashTextView extends TextView{
     private void init() {
         setLayerType(LAYER_TYPE_HARDWARE, null);
         matrix = new Matrix();
-        sweepBitmap = ThemeManager2.getInstance(getContext()).getBitmap("lc_bg_sweep");
+        sweepBitmap = LockerTheme.getInstance(getContext()).getBitmap("lc_bg_sweep");
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));

@@ -25,7 +25,7 @@ import com.zenrinor.locker.LockerSettings;
 import com.zenrinor.locker.R;
 import com.zenrinor.locker.receiver.ScreenStateReceiver;
 import com.zenrinor.locker.settings.SearchCityActivity;
-import com.zenrinor.locker.theme.ThemeManager2;
+import com.zenrinor.locker.theme.LockerTheme;
 import com.zenrinor.locker.util.Analytics;
 import com.zenrinor.locker.util.ViewUtils;
 import com.zenrinor.locker.view.DragCallback;
@@ -53,10 +53,10 @@ public class LockerScreenPager extends BaseLockerView implements ViewPager.OnPag
     private ScreenStateReceiver screenStateReceiver;
     private LockerSettings lockerSettings;
     public View passwordView;
-    private ThemeManager2 theme;
+    private LockerTheme theme;
     public LockerScreenPager(Context context, LockerCallback lockerCallback) {
         super(context, lockerCallback);
-        this.theme = ThemeManager2.getInstance(context);
+        this.theme = LockerTheme.getInstance(context);
         this.screenStateReceiver = new ScreenStateReceiver();
         screenStateReceiver.register(context);
         this.lockerSettings = LockerSettings.getInstance(mAppContext);
@@ -100,7 +100,7 @@ public class LockerScreenPager extends BaseLockerView implements ViewPager.OnPag
 
     private void setThemeBackground(View parent, int resId, String name) {
         View view = (View) parent.findViewById(resId);
-        view.setBackgroundDrawable(theme.getDrawable2(name));
+        view.setBackgroundDrawable(theme.getDrawable(name));
     }
 
     private void setThemeSplit(View parent, int resId, String colorName, String heightName) {
@@ -146,7 +146,7 @@ public class LockerScreenPager extends BaseLockerView implements ViewPager.OnPag
 
         TextView unlockTips = (TextView) guide.findViewById(R.id.unlock_tips_text);
         unlockTips.setText(theme.getString("lc_unlock_tips"));
-        unlockTips.setCompoundDrawablesWithIntrinsicBounds(theme.getDrawable2("lc_btn_unlocker"), null, null, null);
+        unlockTips.setCompoundDrawablesWithIntrinsicBounds(theme.getDrawable("lc_btn_unlocker"), null, null, null);
 
         //apply theme!
         time.setTextColor(theme.getColor("lc_color_time"));
@@ -180,7 +180,7 @@ public class LockerScreenPager extends BaseLockerView implements ViewPager.OnPag
 
     private void setThemeIcon(View parent, int resId, String name) {
         ImageView iv_Icon = (ImageView) parent.findViewById(resId);
-        iv_Icon.setImageDrawable(theme.getDrawable2(name));
+        iv_Icon.setImageDrawable(theme.getDrawable(name));
     }
 
     /**

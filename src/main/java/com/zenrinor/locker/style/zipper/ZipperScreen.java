@@ -16,7 +16,7 @@ import com.zenrinor.locker.LockerCallback;
 import com.zenrinor.locker.LockerService;
 import com.zenrinor.locker.LockerSettings;
 import com.zenrinor.locker.R;
-import com.zenrinor.locker.theme.ThemeManager2;
+import com.zenrinor.locker.theme.LockerTheme;
 import com.zenrinor.locker.util.Analytics;
 import com.zenrinor.locker.util.ViewUtils;
 import com.zenrinor.locker.view.DragCallback;
@@ -47,7 +47,7 @@ public class ZipperScreen extends BaseLockerView implements View.OnClickListener
 	}
 
 	private void initView(Context context) {
-		ThemeManager2  theme = ThemeManager2.getInstance(context);
+		LockerTheme  theme = LockerTheme.getInstance(context);
 		theme.setTextViewStyle(zipperView, R.id.time, "time");
 		theme.setTextViewStyle(zipperView, R.id.date, "date");
 		theme.setViewImageDrawable(zipperView, R.id.camera, "lc_btn_camera");
@@ -80,9 +80,9 @@ public class ZipperScreen extends BaseLockerView implements View.OnClickListener
 	protected void applyTimeDateBackgrounds(View contentView, int time, int date) {
 		TextView tv = (TextView) contentView.findViewById(time);
 		TextView tvDate = (TextView) contentView.findViewById(date);
-		ThemeManager2 theme = ThemeManager2.getInstance(contentView.getContext());
-		tv.setBackgroundDrawable(theme.getDrawable2("lc_bg_time"));
-		tvDate.setBackgroundDrawable(theme.getDrawable2("lc_bg_date"));
+		LockerTheme theme = LockerTheme.getInstance(contentView.getContext());
+		tv.setBackgroundDrawable(theme.getDrawable("lc_bg_time"));
+		tvDate.setBackgroundDrawable(theme.getDrawable("lc_bg_date"));
 		initDatetime(tv, tvDate);
 	}
 
@@ -107,8 +107,8 @@ public class ZipperScreen extends BaseLockerView implements View.OnClickListener
 		gestureContainer.removeAllViews();
 		if (keyboard != null) {
 			gestureContainer.addView(keyboard);
-			ThemeManager2 themeManager = ThemeManager2.getInstance(context);
-			Drawable bg = themeManager.getDrawable2("lc_bg_keyguard");
+			LockerTheme themeManager = LockerTheme.getInstance(context);
+			Drawable bg = themeManager.getDrawable("lc_bg_keyguard");
 			if (bg != null) {
 				gestureContainer.setBackgroundDrawable(bg);
 			}

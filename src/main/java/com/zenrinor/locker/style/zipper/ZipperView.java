@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.zenrinor.locker.theme.ThemeManager2;
+import com.zenrinor.locker.theme.LockerTheme;
 
 /**
  * The zipper page: its children (time, date, camera, toolbox bar) are drawn inside the closed
@@ -34,7 +34,7 @@ public class ZipperView extends FrameLayout {
         linkHeight = (int) (6 * density);
         chainPaint.setColor(Color.LTGRAY);
         chainPaint.setStrokeWidth(2 * density);
-        handle = ThemeManager2.getInstance(context).getBitmap("lc_zipper_handler");
+        handle = LockerTheme.getInstance(context).getBitmap("lc_zipper_handler");
     }
 
     public void setOnZipperOpenedListener(ZipperCallback listener) {

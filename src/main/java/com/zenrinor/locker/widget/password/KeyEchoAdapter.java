@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.zenrinor.locker.R;
-import com.zenrinor.locker.theme.ThemeManager2;
+import com.zenrinor.locker.theme.LockerTheme;
 
 /**
  * Adapter for the password echo cells. Each item is its own position index and a cell holds no
@@ -45,7 +45,7 @@ public class KeyEchoAdapter extends BaseAdapter {
 		if (convertView == null) {
 			Context context = parent.getContext();
 			convertView = LayoutInflater.from(context).inflate(R.layout.locker_view_key_echo, parent, false);
-			ThemeManager2 theme = ThemeManager2.getInstance(context);
+			LockerTheme theme = LockerTheme.getInstance(context);
 			// The themed background is set only when a cell is first inflated; recycled cells keep
 			// it.
 			convertView.setBackgroundDrawable(theme.getDrawableWithFallback("lc_num_indicator", "lc_num_bg"));

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
-import com.zenrinor.locker.theme.ThemeManager2;
+import com.zenrinor.locker.theme.LockerTheme;
 
 /**
  * Grid of password keys that also draws the gesture trail. trailPath joins the centres of the keys
@@ -41,7 +41,7 @@ public class KeyguardView extends GridView {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
 
-        ThemeManager2 tm = ThemeManager2.getInstance(context);
+        LockerTheme tm = LockerTheme.getInstance(context);
         paint.setColor(tm.getColor("lc_color_gesture_line"));
         paint.setStrokeWidth(tm.getDimension("lc_size_gesture_line"));
     }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenrinor.locker.theme.ThemeManager2;
+import com.zenrinor.locker.theme.LockerTheme;
 
 /**
  * Holds the cell view and its inner key view for one grid position; stored as the cell's tag.
@@ -28,7 +28,7 @@ public class PasswordKeyHolder {
      */
     void bindKey(int key) {
         keyView.setTag(Integer.valueOf(key));
-        ThemeManager2 tm = ThemeManager2.getInstance(this.keyView.getContext());
+        LockerTheme tm = LockerTheme.getInstance(this.keyView.getContext());
         if (this.owner.keyCount == 11) {
             TextView textView = (TextView) this.keyView;
             textView.setText(Integer.toString(key));

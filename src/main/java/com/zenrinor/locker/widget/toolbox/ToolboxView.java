@@ -18,7 +18,7 @@ import com.zenrinor.util.IntentHelper;
 import com.zenrinor.util.IntentUtil;
 import com.zenrinor.locker.LockerActivity;
 import com.zenrinor.locker.R;
-import com.zenrinor.locker.theme.ThemeManager2;
+import com.zenrinor.locker.theme.LockerTheme;
 import com.zenrinor.locker.util.Analytics;
 
 /**
@@ -75,7 +75,7 @@ public class ToolboxView extends FrameLayout implements View.OnClickListener, Vi
 		super(context, attr, defStyle);
 	}
 
-	private View bindButton(ThemeManager2 theme, int id) {
+	private View bindButton(LockerTheme theme, int id) {
 		ImageView image = (ImageView) findViewById(id);
 		image.setOnClickListener(this);
 		String name = image.getResources().getResourceEntryName(id);
@@ -94,9 +94,9 @@ public class ToolboxView extends FrameLayout implements View.OnClickListener, Vi
 		seekbar.setOnSeekBarChangeListener(this);
 	}
 
-	private void applySeekBarTheme(SeekBar seekbar, ThemeManager2 theme) {
+	private void applySeekBarTheme(SeekBar seekbar, LockerTheme theme) {
 		seekbar.setThumb(getResources().getDrawable(R.drawable.lc_ic_progress));
-		seekbar.setProgressDrawable(theme.getDrawable2("lc_bg_progress"));
+		seekbar.setProgressDrawable(theme.getDrawable("lc_bg_progress"));
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class ToolboxView extends FrameLayout implements View.OnClickListener, Vi
 	 */
 	private void show() {
 		setClickable(true);
-		titleView.setImageDrawable(ThemeManager2.getInstance(titleView.getContext()).getDrawable2("lc_btn_drag_opened"));
+		titleView.setImageDrawable(LockerTheme.getInstance(titleView.getContext()).getDrawable("lc_btn_drag_opened"));
 		currentScroller = showScroller;
 		animateTo(getScrollY(), -getScrollY(), 500);
 		opened = true;
@@ -168,9 +168,9 @@ public class ToolboxView extends FrameLayout implements View.OnClickListener, Vi
 	 * 60, closed is -600 and peek is -540.
 	 */
 	public void refreshLayout() {
-		ThemeManager2 theme = ThemeManager2.getInstance(titleView.getContext());
-		navigateBar.setBackgroundDrawable(theme.getDrawable2("lc_bg_navigate"));
-		titleView.setImageDrawable(theme.getDrawable2("lc_btn_drag"));
+		LockerTheme theme = LockerTheme.getInstance(titleView.getContext());
+		navigateBar.setBackgroundDrawable(theme.getDrawable("lc_bg_navigate"));
+		titleView.setImageDrawable(theme.getDrawable("lc_btn_drag"));
 		// This must run after layout. Before that the heights read 0 and the measuring repeats on
 		// the next call.
 		if (contentHeight == 0) {
@@ -220,7 +220,7 @@ public class ToolboxView extends FrameLayout implements View.OnClickListener, Vi
 		titleView = (ImageView) findViewById(R.id.toolbar_title);
 		this.navigateBar = navigateBar;
 
-		ThemeManager2 theme = ThemeManager2.getInstance(context);
+		LockerTheme theme = LockerTheme.getInstance(context);
 		wifiButton = bindButton(theme, R.id.toolbox_wifi);
 		dataButton = bindButton(theme, R.id.toolbox_data);
 		bluetoothButton = bindButton(theme, R.id.toolbox_bluetooth);
@@ -247,7 +247,7 @@ public class ToolboxView extends FrameLayout implements View.OnClickListener, Vi
 		setClickable(false);
 	}
 
-	public void applyTheme(ThemeManager2 theme) {
+	public void applyTheme(LockerTheme theme) {
 		applySeekBarTheme(lightSeekBar, theme);
 		applySeekBarTheme(volumeSeekBar, theme);
 	}

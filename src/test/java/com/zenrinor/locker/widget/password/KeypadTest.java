@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.zenrinor.locker.LockerService;
 import com.zenrinor.locker.LockerSettings;
 import com.zenrinor.locker.R;
-import com.zenrinor.locker.theme.ThemeManager2;
+import com.zenrinor.locker.theme.LockerTheme;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class KeypadTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Object[] f : new Object[][]{{LockerSettings.class, "instance"}, {ThemeManager2.class, "instance"},
+        for (Object[] f : new Object[][]{{LockerSettings.class, "instance"}, {LockerTheme.class, "instance"},
                 {LockerService.class, "sInstance"}}) {
             Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);

@@ -27,8 +27,8 @@ import com.zenrinor.store.util.PreferenceHelper;
  * Process-wide singleton. Every lookup tries the applied theme package first and then this app's
  * own resources. Wallpaper and blur results are cached until reset.
  */
-public class ThemeManager2 {
-	private static ThemeManager2 instance;
+public class LockerTheme {
+	private static LockerTheme instance;
 
 	private Resources appResources;
 	private Resources themeResources;
@@ -40,7 +40,7 @@ public class ThemeManager2 {
 	private Drawable wallpaperDrawable;
 	private Drawable blurredWallpaper;
 
-	private ThemeManager2(Context context) {
+	private LockerTheme(Context context) {
 		// theme wallpaper by default
 		wallpaperType = 2;
 		// Holds the application context so the singleton never pins an Activity.
@@ -68,9 +68,9 @@ public class ThemeManager2 {
 		String normalName = String.format(f, name);
 		String selectedName = String.format(fallback, name);
 		String pressedName = String.format(fallback2, name);
-		Drawable pressedDrawable = getDrawable2(pressedName);
-		Drawable selectedDrawable = getDrawable2(selectedName);
-		Drawable normalDrawable = getDrawable2(normalName);
+		Drawable pressedDrawable = getDrawable(pressedName);
+		Drawable selectedDrawable = getDrawable(selectedName);
+		Drawable normalDrawable = getDrawable(normalName);
 		if (pressedDrawable == null) {
 			pressedDrawable = selectedDrawable;
 		} else if (selectedDrawable == null) {
@@ -87,9 +87,9 @@ public class ThemeManager2 {
 	/**
 	 * Not synchronized. The first caller's context decides the application context kept.
 	 */
-	public static ThemeManager2 getInstance(Context context) {
+	public static LockerTheme getInstance(Context context) {
 		if (instance == null) {
-			instance = new ThemeManager2(context);
+			instance = new LockerTheme(context);
 		}
 		return instance;
 	}
@@ -181,7 +181,7 @@ public class ThemeManager2 {
 			Log.d(getClass().getSimpleName(), "WALLPAPER_TYPE_FILE");
 		}
 		if (wallpaperDrawable == null && wallpaperType == 2) {
-			wallpaperDrawable = getDrawable2("lc_wallpaper");
+			wallpaperDrawable = getDrawable("lc_wallpaper");
 			Log.d(getClass().getSimpleName(), "getWallpaper=WALLPAPER_TYPE_THEME");
 		}
 		if (wallpaperDrawable == null) {
@@ -220,7 +220,7 @@ public class ThemeManager2 {
 	}
 
 	public void setViewBackground(View view, int id, String name) {
-		Drawable d = getDrawable2(name);
+		Drawable d = getDrawable(name);
 		if (d != null) {
 			view.findViewById(id).setBackgroundDrawable(d);
 		}
@@ -306,7 +306,7 @@ public class ThemeManager2 {
 
 	public void setViewImageDrawable(View view, int id, String name) {
 		ImageView iv = (ImageView) view.findViewById(id);
-		Drawable d = getDrawable2(name);
+		Drawable d = getDrawable(name);
 		iv.setImageDrawable(d);
 	}
 
@@ -358,7 +358,7 @@ public class ThemeManager2 {
 		return createStateDrawable(name, "%s", "%s_selected", "%s_pressed");
 	}
 
-	public Drawable getDrawable2(String name) {
+	public Drawable getDrawable(String name) {
 		Log.d(getClass().getSimpleName(),
 				"getDrawable mThemeResources:" + (themeResources != null) + " mAppResources " + (appResources != null));
 		Drawable drawable = getThemeDrawable(name);
