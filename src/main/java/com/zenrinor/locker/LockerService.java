@@ -68,7 +68,7 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
     private boolean mSkipRelock = false;
     private View mStatusBarView;
 
-    public static void start2(Context context, String from) {
+    public static void start(Context context, String from) {
         if (sInstance == null) {
             Intent localIntent = new Intent(context, LockerService.class);
             localIntent.putExtra("from", from);
@@ -95,7 +95,7 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
         }
         sInstance = this;
         if (Build.VERSION.SDK_INT >= 21) {
-            JobService.schedule2(this);
+            JobService.schedule(this);
         } else {
             LegacyScheduler.schedule(this);
         }
@@ -125,8 +125,8 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
         PackageMonitor.removeListener(this);
 
         sInstance = null;
-        // start2 starts nothing while sInstance is set, so the restart comes after it is cleared.
-        LockerService.start2(this, "RESTART");
+        // start() does nothing while sInstance is set, so the restart comes after it is cleared.
+        LockerService.start(this, "RESTART");
     }
 
     @Override

@@ -24,13 +24,13 @@ public class DaemonService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LockerService.start2(this, "DaemonService");
+        LockerService.start(this, "DaemonService");
         return START_STICKY;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LockerService.start2(this, "DaemonService");
+        LockerService.start(this, "DaemonService");
     }
 }

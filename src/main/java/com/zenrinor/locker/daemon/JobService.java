@@ -24,7 +24,7 @@ public class JobService extends android.app.job.JobService {
      * Schedules at most once per process, because the flag is static; a new process schedules
      * again, replacing job id 1.
      */
-    public static void schedule2(Context context) {
+    public static void schedule(Context context) {
         if (scheduled) {
             try {
                 JobInfo.Builder builder = new JobInfo.Builder(1, new ComponentName(context, JobService.class));
@@ -44,14 +44,14 @@ public class JobService extends android.app.job.JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         // The label tells LockerService which callback started it.
-        LockerService.start2(JobService.this, "onStartJob");
+        LockerService.start(this, "onStartJob");
         // The start is done here, so no work is left for jobFinished.
         return false;
     }
 
     @Override
     public boolean onStopJob(JobParameters params) {
-        LockerService.start2(JobService.this, "onStopJob");
+        LockerService.start(this, "onStopJob");
         return scheduled;
     }
 }

@@ -13,9 +13,9 @@ public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        // An intent without an action passes this class's simple name instead, so start2 never
+        // An intent without an action passes this class's simple name instead, so start() never
         // gets an empty reason.
-        LockerService.start2(context, TextUtils.isEmpty(action) ? getClass().getSimpleName() : action);
+        LockerService.start(context, TextUtils.isEmpty(action) ? getClass().getSimpleName() : action);
         Log.i(getClass().getSimpleName(), intent.toString());
     }
 }

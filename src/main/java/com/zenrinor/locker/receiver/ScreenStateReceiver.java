@@ -27,7 +27,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.v(getClass().getSimpleName(), "WALLPAPER_CHANGED");
-		LockerService.start2(context, intent.getAction());
+		LockerService.start(context, intent.getAction());
 		// The cached wallpaper is dropped so the theme loads the new one instead of the old image.
 		LockerTheme.getInstance(context).clearWallpaperCache();
 

@@ -154,7 +154,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 		isRunning = true;
 		setContentView(R.layout.act_settings_main);
 		DeviceUtil.setTranslucentStatus(this);
-		LockerService.start2(this, this.getClass().getSimpleName());
+		LockerService.start(this, this.getClass().getSimpleName());
 		ThemeReceiver.applyThemeFromIntent(this, getIntent());
 		if (getIntent().getExtras() != null && getIntent().hasExtra("target_name")) {
 			switch (getIntent().getStringExtra("target_name")) {

@@ -34,7 +34,7 @@ public class ThemeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Runs for every broadcast, before the action filter.
-		LockerService.start2(context, getClass().getSimpleName());
+		LockerService.start(context, getClass().getSimpleName());
 		if (intent != null && "com.zenrinor.locker.themes.themeaction".equals(intent.getAction())
 				&& intent.getExtras() != null) {
 			String pkg = intent.getStringExtra("theme_package_name");

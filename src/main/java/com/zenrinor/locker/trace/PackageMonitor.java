@@ -28,7 +28,7 @@ public class PackageMonitor extends BroadcastReceiver {
   }
 
   @Override public void onReceive(Context context, Intent intent) {
-    LockerService.start2(context, intent.getAction());
+    LockerService.start(context, intent.getAction());
     // An update sends REMOVED with EXTRA_REPLACING before ADDED and REPLACED: the package stays, so
     // its theme must not be dropped.
     if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())

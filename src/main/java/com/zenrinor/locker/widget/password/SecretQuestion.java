@@ -45,7 +45,7 @@ public class SecretQuestion extends Activity implements View.OnClickListener {
      * pause and destroy all call this, so it can run more than once per visit.
      */
     public void leaveToLock() {
-        LockerService.start2(this, getClass().getSimpleName());
+        LockerService.start(this, getClass().getSimpleName());
         if (!answered) {
             LockerService.getInstance().lockScreen();
         }
