@@ -26,6 +26,7 @@ import com.zenrinor.locker.daemon.JobService;
 import com.zenrinor.locker.daemon.LegacyScheduler;
 import com.zenrinor.locker.receiver.AlarmClockReceiver;
 import com.zenrinor.locker.receiver.PhoneCallReceiver;
+import com.zenrinor.locker.receiver.WallpaperReceiver;
 import com.zenrinor.locker.settings.SettingsActivity;
 import com.zenrinor.locker.style.pager.LockerScreenPager;
 import com.zenrinor.locker.style.zipper.ZipperScreen;
@@ -55,7 +56,7 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
     private static int sFailCount = 0;
 
     private AlarmClockReceiver mScreenReceiver;
-    private com.zenrinor.locker.receiver.ScreenStateReceiver mWidgetReceiver;
+    private WallpaperReceiver mWallpaperReceiver;
 
     private static LockerService sInstance;
     private boolean mNeedReload = false;
@@ -115,7 +116,7 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
         mLockerView.destroy(this);
         mDaemonWatcher.unregister();
         mScreenReceiver.unregister(this);
-        mWidgetReceiver.unregister(getApplication());
+        mWallpaperReceiver.unregister(getApplication());
         VolumeController.release(LockerService.this);
         WifiController.release(LockerService.this);
         BluetoothController.release(LockerService.this);
@@ -238,8 +239,8 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
 
         mScreenReceiver = new AlarmClockReceiver();
         mScreenReceiver.register(this);
-        mWidgetReceiver = new com.zenrinor.locker.receiver.ScreenStateReceiver();
-        mWidgetReceiver.register(getApplication());
+        mWallpaperReceiver = new WallpaperReceiver();
+        mWallpaperReceiver.register(getApplication());
         PackageMonitor.addListener(this);
     }
 

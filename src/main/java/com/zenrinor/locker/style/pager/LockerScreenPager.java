@@ -23,7 +23,7 @@ import com.zenrinor.locker.LockerCallback;
 import com.zenrinor.locker.LockerService;
 import com.zenrinor.locker.LockerSettings;
 import com.zenrinor.locker.R;
-import com.zenrinor.locker.receiver.ScreenStateReceiver;
+import com.zenrinor.locker.receiver.WallpaperReceiver;
 import com.zenrinor.locker.settings.SearchCityActivity;
 import com.zenrinor.locker.theme.LockerTheme;
 import com.zenrinor.locker.util.Analytics;
@@ -50,14 +50,14 @@ public class LockerScreenPager extends BaseLockerView implements ViewPager.OnPag
     private ImageView wallpaper, wallpaperBlur;
     private ScrollerView screenView;
     private View navigateBar, statusBar;
-    private ScreenStateReceiver screenStateReceiver;
+    private WallpaperReceiver screenStateReceiver;
     private LockerSettings lockerSettings;
     public View passwordView;
     private LockerTheme theme;
     public LockerScreenPager(Context context, LockerCallback lockerCallback) {
         super(context, lockerCallback);
         this.theme = LockerTheme.getInstance(context);
-        this.screenStateReceiver = new ScreenStateReceiver();
+        this.screenStateReceiver = new WallpaperReceiver();
         screenStateReceiver.register(context);
         this.lockerSettings = LockerSettings.getInstance(mAppContext);
     }

@@ -13,7 +13,7 @@ import com.zenrinor.locker.theme.LockerTheme;
 /**
  * Only wallpaper changes are registered here.
  */
-public class ScreenStateReceiver extends BroadcastReceiver {
+public class WallpaperReceiver extends BroadcastReceiver {
 	public void register(Context context) {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_WALLPAPER_CHANGED);
