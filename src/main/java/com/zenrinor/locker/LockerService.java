@@ -48,14 +48,14 @@ import java.util.List;
 
 public class LockerService extends Service implements Handler.Callback, LockerCallback, PackageListener {
     BaseLockerView mLockerView;
-    LockerSettings mStyleFactory;
-    ScreenStateReceiver mDaemonWatcher;
+    LockerSettings mSettings;
+    ScreenStateReceiver mScreenStateReceiver;
     long mLastLockTime;
 
     Handler mHandler = new Handler(this);
     private static int sFailCount = 0;
 
-    private AlarmClockReceiver mScreenReceiver;
+    private AlarmClockReceiver mAlarmClockReceiver;
     private WallpaperReceiver mWallpaperReceiver;
 
     private static LockerService sInstance;
@@ -100,7 +100,7 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
         } else {
             LegacyScheduler.schedule(this);
         }
-        mStyleFactory = LockerSettings.getInstance(this);
+        mSettings = LockerSettings.getInstance(this);
         initStyle();
         initComponents();
 
@@ -114,8 +114,8 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
         super.onDestroy();
         Log.d(LockerService.class.getSimpleName(), "-->onDestroy()");
         mLockerView.destroy(this);
-        mDaemonWatcher.unregister();
-        mScreenReceiver.unregister(this);
+        mScreenStateReceiver.unregister();
+        mAlarmClockReceiver.unregister(this);
         mWallpaperReceiver.unregister(getApplication());
         VolumeController.release(LockerService.this);
         WifiController.release(LockerService.this);
@@ -139,7 +139,7 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
                 if (intent.getExtras() != null) {
                     String str = intent.getStringExtra("from");
                     Log.d(getClass().getSimpleName(), "-->onStartCommand from:" + str);
-                    if (Intent.ACTION_BOOT_COMPLETED.equals(str) && mStyleFactory.isLockerOpened()) {
+                    if (Intent.ACTION_BOOT_COMPLETED.equals(str) && mSettings.isLockerOpened()) {
                         lockScreen();
                     }
                 }
@@ -202,7 +202,7 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
     private void onUnlockAttempt() {
         sFailCount++;
 
-        if (mStyleFactory.shouldShowRateUs() && sFailCount >= 3) {
+        if (mSettings.shouldShowRateUs() && sFailCount >= 3) {
             SettingsActivity.openRateUs(this);
         }
     }
@@ -234,11 +234,11 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
     }
 
     private void initComponents() {
-        mDaemonWatcher = new ScreenStateReceiver(this);
-        mDaemonWatcher.register();
+        mScreenStateReceiver = new ScreenStateReceiver(this);
+        mScreenStateReceiver.register();
 
-        mScreenReceiver = new AlarmClockReceiver();
-        mScreenReceiver.register(this);
+        mAlarmClockReceiver = new AlarmClockReceiver();
+        mAlarmClockReceiver.register(this);
         mWallpaperReceiver = new WallpaperReceiver();
         mWallpaperReceiver.register(getApplication());
         PackageMonitor.addListener(this);
@@ -246,7 +246,7 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
 
     @Override
     public void onUnlock() {
-        if (!mStyleFactory.hasPassword()) {
+        if (!mSettings.hasPassword()) {
             hideLocker();
         }
     }
@@ -282,9 +282,9 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
             mLockerView.showView();
         }
 
-        if (mStyleFactory.isEmergencyUnlock() && mStyleFactory.hasPassword() && mEmergencyDetector.isKeyCombo(event)) {
+        if (mSettings.isEmergencyUnlock() && mSettings.hasPassword() && mEmergencyDetector.isKeyCombo(event)) {
             // 清除密码，并转入密码设置
-            mStyleFactory.setPassword(0, null);
+            mSettings.setPassword(0, null);
             hideLocker();
             SettingsActivity.openPasswordSettings(this);
             Log.d(getClass().getSimpleName(), "EmergencyUnlock");
@@ -295,7 +295,7 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
 
     @Override
     public boolean verifyPassword(String password) {
-        boolean result = mStyleFactory.checkPassword(password);
+        boolean result = mSettings.checkPassword(password);
         if (result) {
             hideLocker();
             Analytics.sendEventWithLabel("locker_service", "unlock", "check_password");
@@ -315,7 +315,7 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
             mLockerView.show();
             if (mLockerView.isShowing()) {
                 LockerActivity.start(this);
-                if (mStyleFactory.isStatusBarDisabled()) {
+                if (mSettings.isStatusBarDisabled()) {
                     int statusbarHeight = DeviceUtil.getStatusBarHeight(this);
                     if (mStatusBarView == null) {
                         mStatusBarView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.locker_view_alert_statusbar, null);

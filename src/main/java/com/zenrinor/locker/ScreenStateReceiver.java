@@ -30,12 +30,12 @@ class ScreenStateReceiver extends BroadcastReceiver {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
-        IntentHelper.registerReceiverSafe(lockerService.getApplicationContext(), lockerService.mDaemonWatcher, filter);
+        IntentHelper.registerReceiverSafe(lockerService.getApplicationContext(), lockerService.mScreenStateReceiver, filter);
         Log.d(getClass().getSimpleName(), "register()");
     }
 
     public void unregister() {
-        IntentHelper.unregisterReceiverSafe(lockerService.getApplicationContext(), lockerService.mDaemonWatcher);
+        IntentHelper.unregisterReceiverSafe(lockerService.getApplicationContext(), lockerService.mScreenStateReceiver);
     }
 
     @Override
@@ -46,20 +46,20 @@ class ScreenStateReceiver extends BroadcastReceiver {
             UsageAccessChecker.getInstance().check();
         }
 
-        if (lockerService.mStyleFactory.isLockerOpened()) {
+        if (lockerService.mSettings.isLockerOpened()) {
             lockerService.mLockerView.refresh(context);
 
-            if (lockerService.mStyleFactory.isSystemLockerDisabled()) {
+            if (lockerService.mSettings.isSystemLockerDisabled()) {
                 DeviceUtil.dismissKeyguard(context);
             }
 
             // Grace period example: with an interval of 30, screen off at time T queues message 0
             // for T+30,000 ms. Screen on before then cancels it and only prepares the view. Screen
             // on after then locks if the view still needs it.
-            if (lockerService.mStyleFactory.getLockerIntervalTime() > 0) {
+            if (lockerService.mSettings.getLockerIntervalTime() > 0) {
                 // The action is never null here, because the filter only admits screen on and off.
                 if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
-                    if (System.currentTimeMillis() < lockerService.mLastLockTime + lockerService.mStyleFactory.getLockerIntervalTime() * 1000) {
+                    if (System.currentTimeMillis() < lockerService.mLastLockTime + lockerService.mSettings.getLockerIntervalTime() * 1000) {
                         // message 0 is the delayed lock
                         lockerService.mHandler.removeMessages(0);
                         lockerService.prepareView();
@@ -73,10 +73,10 @@ class ScreenStateReceiver extends BroadcastReceiver {
 
                 } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                     lockerService.mLastLockTime = System.currentTimeMillis();
-                    lockerService.mHandler.sendEmptyMessageDelayed(0, lockerService.mStyleFactory.getLockerIntervalTime() * 1000);
+                    lockerService.mHandler.sendEmptyMessageDelayed(0, lockerService.mSettings.getLockerIntervalTime() * 1000);
                     // Message 1 is dropped on every screen off while the grace period applies.
                     lockerService.mHandler.removeMessages(1);
-                    Log.d(lockerService.getClass().getSimpleName(),"MSG_DELAYED_LOCK-->" + lockerService.mStyleFactory.getLockerIntervalTime() * 1000);
+                    Log.d(lockerService.getClass().getSimpleName(),"MSG_DELAYED_LOCK-->" + lockerService.mSettings.getLockerIntervalTime() * 1000);
                 }
             } else {
                 // With no grace period, both screen on and screen off lock.
