@@ -53,7 +53,7 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
     long mLastLockTime;
 
     Handler mHandler = new Handler(this);
-    private static int sFailCount = 0;
+    private static int sUnlockCount = 0;
 
     private AlarmClockReceiver mAlarmClockReceiver;
     private WallpaperReceiver mWallpaperReceiver;
@@ -199,10 +199,10 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
         Analytics.sendEventWithLabel("locker_service", "unlock", "success");
     }
 
-    private void onUnlockAttempt() {
-        sFailCount++;
+    private void countUnlock() {
+        sUnlockCount++;
 
-        if (mSettings.shouldShowRateUs() && sFailCount >= 3) {
+        if (mSettings.shouldShowRateUs() && sUnlockCount >= 3) {
             SettingsActivity.openRateUs(this);
         }
     }
@@ -348,7 +348,7 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
             mSkipRelock = false;
         } else {
             launchLauncher();
-            onUnlockAttempt();
+            countUnlock();
         }
     }
 

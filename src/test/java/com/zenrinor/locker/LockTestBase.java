@@ -45,7 +45,7 @@ public abstract class LockTestBase {
     public void resetSingletons() throws Exception {
         app = RuntimeEnvironment.getApplication();
         set(LockerService.class, "sInstance", null);
-        set(LockerService.class, "sFailCount", 0);
+        set(LockerService.class, "sUnlockCount", 0);
         set(LockerSettings.class, "instance", null);
         set(LockerTheme.class, "instance", null);
         set(UsageAccessChecker.class, "sInstance", null);

@@ -39,7 +39,7 @@ final class SettingsTestSupport {
         clear(LockerService.class, "sInstance");
         clear(PermissionHelper.class, "sTipsView");
         clear(NotificationListener.class, "instance");
-        Field count = LockerService.class.getDeclaredField("sFailCount");
+        Field count = LockerService.class.getDeclaredField("sUnlockCount");
         count.setAccessible(true);
         count.setInt(null, 0);
     }
