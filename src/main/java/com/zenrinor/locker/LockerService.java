@@ -61,8 +61,8 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
     private static LockerService sInstance;
     private boolean mNeedReload = false;
 
-    private static final int MSG_DELAYED_LOCK = 0;
-    private static final int MSG_DELAYED_HIDE = 1;
+    static final int MSG_DELAYED_LOCK = 0;
+    static final int MSG_DELAYED_HIDE = 1;
     private static final int MSG_TASK_MONITOR = 2;
 
     private KeyComboDetector mEmergencyDetector = new KeyComboDetector();

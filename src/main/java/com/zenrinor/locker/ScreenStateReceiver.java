@@ -53,15 +53,14 @@ class ScreenStateReceiver extends BroadcastReceiver {
                 DeviceUtil.dismissKeyguard(context);
             }
 
-            // Grace period example: with an interval of 30, screen off at time T queues message 0
+            // Grace period example: with an interval of 30, screen off at time T queues the delayed lock
             // for T+30,000 ms. Screen on before then cancels it and only prepares the view. Screen
             // on after then locks if the view still needs it.
             if (lockerService.mSettings.getLockerIntervalTime() > 0) {
                 // The action is never null here, because the filter only admits screen on and off.
                 if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
                     if (System.currentTimeMillis() < lockerService.mLastLockTime + lockerService.mSettings.getLockerIntervalTime() * 1000) {
-                        // message 0 is the delayed lock
-                        lockerService.mHandler.removeMessages(0);
+                        lockerService.mHandler.removeMessages(LockerService.MSG_DELAYED_LOCK);
                         lockerService.prepareView();
                         Log.d(lockerService.getClass().getSimpleName(),"MSG_DELAYED_LOCK-->remove");
                     }else {
@@ -73,9 +72,9 @@ class ScreenStateReceiver extends BroadcastReceiver {
 
                 } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                     lockerService.mLastLockTime = System.currentTimeMillis();
-                    lockerService.mHandler.sendEmptyMessageDelayed(0, lockerService.mSettings.getLockerIntervalTime() * 1000);
-                    // Message 1 is dropped on every screen off while the grace period applies.
-                    lockerService.mHandler.removeMessages(1);
+                    lockerService.mHandler.sendEmptyMessageDelayed(LockerService.MSG_DELAYED_LOCK, lockerService.mSettings.getLockerIntervalTime() * 1000);
+                    // The delayed hide is dropped on every screen off while the grace period applies.
+                    lockerService.mHandler.removeMessages(LockerService.MSG_DELAYED_HIDE);
                     Log.d(lockerService.getClass().getSimpleName(),"MSG_DELAYED_LOCK-->" + lockerService.mSettings.getLockerIntervalTime() * 1000);
                 }
             } else {
