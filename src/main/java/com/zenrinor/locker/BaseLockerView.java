@@ -55,12 +55,12 @@ public abstract class BaseLockerView {
         initView(context);
     }
 
-    protected void initDatetime(TextView tvDate, TextView tvTime) {
+    protected void initDatetime(TextView tvTime, TextView tvDate) {
         if (mDatetimeWidget == null) {
-            mDatetimeWidget = new DateTimeReceiver(tvDate, tvTime);
+            mDatetimeWidget = new DateTimeReceiver(tvTime, tvDate);
             mDatetimeWidget.register(mAppContext);
         } else {
-            mDatetimeWidget.setViews(tvDate, tvTime);
+            mDatetimeWidget.setViews(tvTime, tvDate);
         }
         Log.d(getClass().getSimpleName(), "initDatetimeWidget");
     }
