@@ -64,10 +64,10 @@ public class LockerTheme {
 	 * The three patterns take one %s each. A missing pressed or selected image borrows the other.
 	 * If both are missing, neither state has a drawable.
 	 */
-	private Drawable createStateDrawable(String name, String f, String fallback, String fallback2) {
-		String normalName = String.format(f, name);
-		String selectedName = String.format(fallback, name);
-		String pressedName = String.format(fallback2, name);
+	private Drawable createStateDrawable(String name, String normalFormat, String selectedFormat, String pressedFormat) {
+		String normalName = String.format(normalFormat, name);
+		String selectedName = String.format(selectedFormat, name);
+		String pressedName = String.format(pressedFormat, name);
 		Drawable pressedDrawable = getDrawable(pressedName);
 		Drawable selectedDrawable = getDrawable(selectedName);
 		Drawable normalDrawable = getDrawable(normalName);

@@ -41,11 +41,11 @@ public class ThemePackages {
 						// Builds an AssetManager through reflection on addAssetPath. The host's
 						// display metrics and configuration are used so dimensions resolve for
 						// this screen. Any failure returns null.
-						AssetManager ass = AssetManager.class.newInstance();
-						Method mAssetManager_addAssetPath = ass.getClass().getMethod("addAssetPath", String.class);
-						mAssetManager_addAssetPath.invoke(ass, app.sourceDir);
+						AssetManager assets = AssetManager.class.newInstance();
+						Method addAssetPath = assets.getClass().getMethod("addAssetPath", String.class);
+						addAssetPath.invoke(assets, app.sourceDir);
 						Resources system = context.getResources();
-						loadedResources = new Resources(ass, system.getDisplayMetrics(), system.getConfiguration());
+						loadedResources = new Resources(assets, system.getDisplayMetrics(), system.getConfiguration());
 						loadedPackageName = app.packageName;
 						r = loadedResources;
 					} catch (Exception e) {
@@ -128,11 +128,11 @@ public class ThemePackages {
 					}
 					if (path != null) {
 						try {
-							AssetManager ass = AssetManager.class.newInstance();
-							Method mAssetManager_addAssetPath = ass.getClass().getMethod("addAssetPath", String.class);
-							mAssetManager_addAssetPath.invoke(ass, path);
+							AssetManager assets = AssetManager.class.newInstance();
+							Method addAssetPath = assets.getClass().getMethod("addAssetPath", String.class);
+							addAssetPath.invoke(assets, path);
 							Resources system = context.getResources();
-							loadedResources = new Resources(ass, system.getDisplayMetrics(), system.getConfiguration());
+							loadedResources = new Resources(assets, system.getDisplayMetrics(), system.getConfiguration());
 							loadedPackageName = theme;
 							return loadedResources;
 						} catch (Exception e) {
