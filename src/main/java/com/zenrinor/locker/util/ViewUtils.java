@@ -64,8 +64,6 @@ public class ViewUtils{
             overlay.recycle();
             System.gc();
         }
-        Drawable blured = new BitmapDrawable(view.getResources(), bitmap);
-
-        return blured;
+        return new BitmapDrawable(view.getResources(), bitmap);
     }
 }
