@@ -137,9 +137,9 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
         if (intent != null) {
             try {
                 if (intent.getExtras() != null) {
-                    String str = intent.getStringExtra("from");
-                    Log.d(getClass().getSimpleName(), "-->onStartCommand from:" + str);
-                    if (Intent.ACTION_BOOT_COMPLETED.equals(str) && mSettings.isLockerOpened()) {
+                    String from = intent.getStringExtra("from");
+                    Log.d(getClass().getSimpleName(), "-->onStartCommand from:" + from);
+                    if (Intent.ACTION_BOOT_COMPLETED.equals(from) && mSettings.isLockerOpened()) {
                         lockScreen();
                     }
                 }
