@@ -51,7 +51,7 @@ public abstract class LockTestBase {
         set(UsageAccessChecker.class, "sInstance", null);
         set(TaskScheduler.class, "instance", null);
         set(LockerActivity.class, "sInstance", null);
-        set(JobService.class, "scheduled", true);
+        set(JobService.class, "unscheduled", true);
         // Other areas' singletons that hold the previous test's views or context.
         for (String name : new String[] {"weather.WeatherModel:sWeatherModel",
                 "weather.WeatherViewFactory:mInstance", "weather.WeatherService:sInstance",

@@ -18,14 +18,14 @@ import com.zenrinor.locker.LockerService;
 public class JobService extends android.app.job.JobService {
 
     // true until the job has been handed to the scheduler
-    private static boolean scheduled = true;
+    private static boolean unscheduled = true;
 
     /**
      * Schedules at most once per process, because the flag is static; a new process schedules
      * again, replacing job id 1.
      */
     public static void schedule(Context context) {
-        if (scheduled) {
+        if (unscheduled) {
             try {
                 JobInfo.Builder builder = new JobInfo.Builder(1, new ComponentName(context, JobService.class));
                 builder.setPeriodic(5000); // 5s
@@ -34,7 +34,7 @@ public class JobService extends android.app.job.JobService {
                 scheduler.schedule(builder.build());
                 // Only cleared after schedule() returns, so a thrown exception leaves the flag set
                 // and the next call retries.
-                scheduled = false;
+                unscheduled = false;
             } catch (Exception e) {
                 Log.e(JobService.class.getSimpleName(), e.getMessage(), e);
             }
@@ -52,6 +52,6 @@ public class JobService extends android.app.job.JobService {
     @Override
     public boolean onStopJob(JobParameters params) {
         LockerService.start(this, "onStopJob");
-        return scheduled;
+        return unscheduled;
     }
 }
