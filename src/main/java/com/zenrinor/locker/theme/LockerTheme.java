@@ -227,13 +227,13 @@ public class LockerTheme {
 	}
 
 	public void setViewColorAndHeight(View view, int id, String colorName, String dimenName) {
-		View exitBg = view.findViewById(id);
+		View child = view.findViewById(id);
 		// getColor and getDimension unbox, so both names must exist in the theme or the app, or
 		// this throws NullPointerException.
-		exitBg.setBackgroundColor(getColor(colorName));
-		ViewGroup.LayoutParams lp = exitBg.getLayoutParams();
+		child.setBackgroundColor(getColor(colorName));
+		ViewGroup.LayoutParams lp = child.getLayoutParams();
 		lp.height = getDimension(dimenName);
-		exitBg.setLayoutParams(lp);
+		child.setLayoutParams(lp);
 	}
 
 	public void setTextViewStyle(ViewGroup contentView, int id, String name) {
@@ -322,11 +322,11 @@ public class LockerTheme {
 	}
 
 	public int getDimension(String name) {
-		Integer dp = loadDimension(themeResources, themePackage, name);
-		if (dp == null) {
-			dp = loadDimension(appResources, packageName, name);
+		Integer size = loadDimension(themeResources, themePackage, name);
+		if (size == null) {
+			size = loadDimension(appResources, packageName, name);
 		}
-		return dp;
+		return size;
 	}
 
 	public int getColor(String name) {
