@@ -26,6 +26,7 @@ import com.zenrinor.locker.daemon.JobService;
 import com.zenrinor.locker.daemon.LegacyScheduler;
 import com.zenrinor.locker.receiver.AlarmClockReceiver;
 import com.zenrinor.locker.receiver.PhoneCallReceiver;
+import com.zenrinor.locker.receiver.WallpaperReceiver;
 import com.zenrinor.locker.settings.SettingsActivity;
 import com.zenrinor.locker.style.pager.LockerScreenPager;
 import com.zenrinor.locker.style.zipper.ZipperScreen;
@@ -47,28 +48,28 @@ import java.util.List;
 
 public class LockerService extends Service implements Handler.Callback, LockerCallback, PackageListener {
     BaseLockerView mLockerView;
-    LockerSettings mStyleFactory;
-    ScreenStateReceiver mDaemonWatcher;
+    LockerSettings mSettings;
+    ScreenStateReceiver mScreenStateReceiver;
     long mLastLockTime;
 
     Handler mHandler = new Handler(this);
-    private static int sFailCount = 0;
+    private static int sUnlockCount = 0;
 
-    private AlarmClockReceiver mScreenReceiver;
-    private com.zenrinor.locker.receiver.ScreenStateReceiver mWidgetReceiver;
+    private AlarmClockReceiver mAlarmClockReceiver;
+    private WallpaperReceiver mWallpaperReceiver;
 
     private static LockerService sInstance;
     private boolean mNeedReload = false;
 
-    private static final int MSG_DELAYED_LOCK = 0;
-    private static final int MSG_DELAYED_HIDE = 1;
+    static final int MSG_DELAYED_LOCK = 0;
+    static final int MSG_DELAYED_HIDE = 1;
     private static final int MSG_TASK_MONITOR = 2;
 
     private KeyComboDetector mEmergencyDetector = new KeyComboDetector();
     private boolean mSkipRelock = false;
     private View mStatusBarView;
 
-    public static void start2(Context context, String from) {
+    public static void start(Context context, String from) {
         if (sInstance == null) {
             Intent localIntent = new Intent(context, LockerService.class);
             localIntent.putExtra("from", from);
@@ -95,11 +96,11 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
         }
         sInstance = this;
         if (Build.VERSION.SDK_INT >= 21) {
-            JobService.schedule2(this);
+            JobService.schedule(this);
         } else {
             LegacyScheduler.schedule(this);
         }
-        mStyleFactory = LockerSettings.getInstance(this);
+        mSettings = LockerSettings.getInstance(this);
         initStyle();
         initComponents();
 
@@ -113,9 +114,9 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
         super.onDestroy();
         Log.d(LockerService.class.getSimpleName(), "-->onDestroy()");
         mLockerView.destroy(this);
-        mDaemonWatcher.unregister();
-        mScreenReceiver.unregister(this);
-        mWidgetReceiver.unregister(getApplication());
+        mScreenStateReceiver.unregister();
+        mAlarmClockReceiver.unregister(this);
+        mWallpaperReceiver.unregister(getApplication());
         VolumeController.release(LockerService.this);
         WifiController.release(LockerService.this);
         BluetoothController.release(LockerService.this);
@@ -125,8 +126,8 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
         PackageMonitor.removeListener(this);
 
         sInstance = null;
-        // start2 starts nothing while sInstance is set, so the restart comes after it is cleared.
-        LockerService.start2(this, "RESTART");
+        // start() does nothing while sInstance is set, so the restart comes after it is cleared.
+        LockerService.start(this, "RESTART");
     }
 
     @Override
@@ -136,9 +137,9 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
         if (intent != null) {
             try {
                 if (intent.getExtras() != null) {
-                    String str = intent.getStringExtra("from");
-                    Log.d(getClass().getSimpleName(), "-->onStartCommand from:" + str);
-                    if (Intent.ACTION_BOOT_COMPLETED.equals(str) && mStyleFactory.isLockerOpened()) {
+                    String from = intent.getStringExtra("from");
+                    Log.d(getClass().getSimpleName(), "-->onStartCommand from:" + from);
+                    if (Intent.ACTION_BOOT_COMPLETED.equals(from) && mSettings.isLockerOpened()) {
                         lockScreen();
                     }
                 }
@@ -198,10 +199,10 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
         Analytics.sendEventWithLabel("locker_service", "unlock", "success");
     }
 
-    private void onUnlockAttempt() {
-        sFailCount++;
+    private void countUnlock() {
+        sUnlockCount++;
 
-        if (mStyleFactory.shouldShowRateUs() && sFailCount >= 3) {
+        if (mSettings.shouldShowRateUs() && sUnlockCount >= 3) {
             SettingsActivity.openRateUs(this);
         }
     }
@@ -233,19 +234,19 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
     }
 
     private void initComponents() {
-        mDaemonWatcher = new ScreenStateReceiver(this);
-        mDaemonWatcher.register();
+        mScreenStateReceiver = new ScreenStateReceiver(this);
+        mScreenStateReceiver.register();
 
-        mScreenReceiver = new AlarmClockReceiver();
-        mScreenReceiver.register(this);
-        mWidgetReceiver = new com.zenrinor.locker.receiver.ScreenStateReceiver();
-        mWidgetReceiver.register(getApplication());
+        mAlarmClockReceiver = new AlarmClockReceiver();
+        mAlarmClockReceiver.register(this);
+        mWallpaperReceiver = new WallpaperReceiver();
+        mWallpaperReceiver.register(getApplication());
         PackageMonitor.addListener(this);
     }
 
     @Override
     public void onUnlock() {
-        if (!mStyleFactory.hasPassword()) {
+        if (!mSettings.hasPassword()) {
             hideLocker();
         }
     }
@@ -281,9 +282,9 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
             mLockerView.showView();
         }
 
-        if (mStyleFactory.isEmergencyUnlock() && mStyleFactory.hasPassword() && mEmergencyDetector.isKeyCombo(event)) {
+        if (mSettings.isEmergencyUnlock() && mSettings.hasPassword() && mEmergencyDetector.isKeyCombo(event)) {
             // 清除密码，并转入密码设置
-            mStyleFactory.setPassword(0, null);
+            mSettings.setPassword(0, null);
             hideLocker();
             SettingsActivity.openPasswordSettings(this);
             Log.d(getClass().getSimpleName(), "EmergencyUnlock");
@@ -294,7 +295,7 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
 
     @Override
     public boolean verifyPassword(String password) {
-        boolean result = mStyleFactory.checkPassword(password);
+        boolean result = mSettings.checkPassword(password);
         if (result) {
             hideLocker();
             Analytics.sendEventWithLabel("locker_service", "unlock", "check_password");
@@ -314,7 +315,7 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
             mLockerView.show();
             if (mLockerView.isShowing()) {
                 LockerActivity.start(this);
-                if (mStyleFactory.isStatusBarDisabled()) {
+                if (mSettings.isStatusBarDisabled()) {
                     int statusbarHeight = DeviceUtil.getStatusBarHeight(this);
                     if (mStatusBarView == null) {
                         mStatusBarView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.locker_view_alert_statusbar, null);
@@ -347,7 +348,7 @@ public class LockerService extends Service implements Handler.Callback, LockerCa
             mSkipRelock = false;
         } else {
             launchLauncher();
-            onUnlockAttempt();
+            countUnlock();
         }
     }
 

@@ -15,7 +15,7 @@ import android.view.WindowManagerGlobal;
 import com.zenrinor.locker.daemon.JobService;
 import com.zenrinor.locker.receiver.AlarmClockReceiver;
 import com.zenrinor.locker.receiver.PhoneCallReceiver;
-import com.zenrinor.locker.theme.ThemeManager2;
+import com.zenrinor.locker.theme.LockerTheme;
 import com.zenrinor.locker.trace.TaskScheduler;
 import com.zenrinor.locker.trace.UsageAccessChecker;
 import com.zenrinor.weather.WeatherService;
@@ -45,13 +45,13 @@ public abstract class LockTestBase {
     public void resetSingletons() throws Exception {
         app = RuntimeEnvironment.getApplication();
         set(LockerService.class, "sInstance", null);
-        set(LockerService.class, "sFailCount", 0);
+        set(LockerService.class, "sUnlockCount", 0);
         set(LockerSettings.class, "instance", null);
-        set(ThemeManager2.class, "instance", null);
+        set(LockerTheme.class, "instance", null);
         set(UsageAccessChecker.class, "sInstance", null);
         set(TaskScheduler.class, "instance", null);
         set(LockerActivity.class, "sInstance", null);
-        set(JobService.class, "scheduled", true);
+        set(JobService.class, "unscheduled", true);
         // Other areas' singletons that hold the previous test's views or context.
         for (String name : new String[] {"weather.WeatherModel:sWeatherModel",
                 "weather.WeatherViewFactory:mInstance", "weather.WeatherService:sInstance",

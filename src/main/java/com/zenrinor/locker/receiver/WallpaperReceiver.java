@@ -8,12 +8,12 @@ import android.util.Log;
 
 import com.zenrinor.util.IntentHelper;
 import com.zenrinor.locker.LockerService;
-import com.zenrinor.locker.theme.ThemeManager2;
+import com.zenrinor.locker.theme.LockerTheme;
 
 /**
  * Only wallpaper changes are registered here.
  */
-public class ScreenStateReceiver extends BroadcastReceiver {
+public class WallpaperReceiver extends BroadcastReceiver {
 	public void register(Context context) {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_WALLPAPER_CHANGED);
@@ -27,9 +27,9 @@ public class ScreenStateReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.v(getClass().getSimpleName(), "WALLPAPER_CHANGED");
-		LockerService.start2(context, intent.getAction());
+		LockerService.start(context, intent.getAction());
 		// The cached wallpaper is dropped so the theme loads the new one instead of the old image.
-		ThemeManager2.getInstance(context).clearWallpaperCache();
+		LockerTheme.getInstance(context).clearWallpaperCache();
 
 	}
 }
