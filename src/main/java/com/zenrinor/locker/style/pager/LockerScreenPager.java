@@ -50,15 +50,15 @@ public class LockerScreenPager extends BaseLockerView implements ViewPager.OnPag
     private ImageView wallpaper, wallpaperBlur;
     private ScrollerView screenView;
     private View navigateBar, statusBar;
-    private WallpaperReceiver screenStateReceiver;
+    private WallpaperReceiver wallpaperReceiver;
     private LockerSettings lockerSettings;
     public View passwordView;
     private LockerTheme theme;
     public LockerScreenPager(Context context, LockerCallback lockerCallback) {
         super(context, lockerCallback);
         this.theme = LockerTheme.getInstance(context);
-        this.screenStateReceiver = new WallpaperReceiver();
-        screenStateReceiver.register(context);
+        this.wallpaperReceiver = new WallpaperReceiver();
+        wallpaperReceiver.register(context);
         this.lockerSettings = LockerSettings.getInstance(mAppContext);
     }
 
@@ -350,7 +350,7 @@ public class LockerScreenPager extends BaseLockerView implements ViewPager.OnPag
     public void destroy(Context context) {
         super.destroy(context);
         // Matches the register call in the constructor.
-        screenStateReceiver.unregister(context);
+        wallpaperReceiver.unregister(context);
         WeatherModel.getInstance().removeOnWeatherModelChangeListener(this);
     }
 
